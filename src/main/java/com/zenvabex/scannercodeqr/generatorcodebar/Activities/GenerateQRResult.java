@@ -673,7 +673,7 @@ public class GenerateQRResult extends AppCompatActivity {
                 recipientQRData = "BEGIN:VCARD" + NEW_LINE + "VERSION:3.0" + NEW_LINE + "N:" + recipientLastName
                         + ";" + recipientFirstName + NEW_LINE + "FN:" + recipientFullName + NEW_LINE + "ORG:" + recipientOrganization
                         + NEW_LINE + "TITLE:" + recipientTitle + NEW_LINE + "ADR:" + recipientAddress + NEW_LINE + "TEL;WORK;VOICE:" + recipientVoiceWork
-                        + NEW_LINE + "TELL;CELL:" + recipientVoicePersonal + NEW_LINE + "TEL;FAX:" + recipientFax + NEW_LINE + "EMAIL;WORK;INTERNET:" + recipientEmail
+                        + NEW_LINE + "TEL;CELL:" + recipientVoicePersonal + NEW_LINE + "TEL;FAX:" + recipientFax + NEW_LINE + "EMAIL;WORK;INTERNET:" + recipientEmail
                         + NEW_LINE + "URL:" + recipientWebsite + NEW_LINE + "END:VCARD";
 
 

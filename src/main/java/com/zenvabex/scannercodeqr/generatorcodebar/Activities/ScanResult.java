@@ -921,7 +921,7 @@ public class ScanResult extends AppCompatActivity {
                             }
                             qrImg.setImageBitmap(bitmap);
                             shareBitmap = bitmap;
-                            addDataToQRDatabase(databaseStoreType, "PDF417", "PDF417", data);
+                            addDataToQRDatabase(databaseStoreType, "PDF_417", "PDF417", data);
 
                         } catch (WriterException e) {
                             e.printStackTrace();
@@ -932,7 +932,7 @@ public class ScanResult extends AppCompatActivity {
 
 
             // The "datamatrix" extra is drawn with DataMatrixWriter at the 250×100 request,
-            // passing the hint map, and stored as DATAMATRIX in both columns.
+            // passing the hint map, and stored as DATA_MATRIX, the name History reads.
             if (getType.equals("DATAMATRIX")) {
 
                 type.setText("TEXT");
@@ -960,9 +960,9 @@ public class ScanResult extends AppCompatActivity {
                             }
                             qrImg.setImageBitmap(bitmap);
                             shareBitmap = bitmap;
-                            addDataToQRDatabase(databaseStoreType, "DATAMATRIX", "DATAMATRIX", data);
+                            addDataToQRDatabase(databaseStoreType, "DATA_MATRIX", "DATAMATRIX", data);
 
-                        } catch (WriterException e) {
+                        } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }
@@ -1001,7 +1001,7 @@ public class ScanResult extends AppCompatActivity {
                             shareBitmap = bitmap;
                             addDataToQRDatabase(databaseStoreType, "AZTEC", "AZTEC", data);
 
-                        } catch (WriterException e) {
+                        } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }
@@ -1466,7 +1466,7 @@ public class ScanResult extends AppCompatActivity {
                                 "TITLE:" + designation + NEW_LINE +
                                 "ADR:;;" + street + ";" + city + ";" + state + ";" + postal + ";" + country + NEW_LINE +
                                 "TEL;WORK;VOICE:" + telWork + NEW_LINE +
-                                "TELL;CELL:" + telPersonal + NEW_LINE +
+                                "TEL;CELL:" + telPersonal + NEW_LINE +
                                 "TEL;FAX:" + fax + NEW_LINE +
                                 "EMAIL;WORK;INTERNET:" + email + NEW_LINE +
                                 "URL:" + website + NEW_LINE +
@@ -1481,7 +1481,7 @@ public class ScanResult extends AppCompatActivity {
                                 "TITLE:" + designation + NEW_LINE +
                                 "ADR:" + address + NEW_LINE +
                                 "TEL;WORK;VOICE:" + telWork + NEW_LINE +
-                                "TELL;CELL:" + telPersonal + NEW_LINE +
+                                "TEL;CELL:" + telPersonal + NEW_LINE +
                                 "TEL;FAX:" + fax + NEW_LINE +
                                 "EMAIL;WORK;INTERNET:" + email + NEW_LINE +
                                 "URL:" + website + NEW_LINE +

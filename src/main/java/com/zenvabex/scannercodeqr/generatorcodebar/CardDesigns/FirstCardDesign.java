@@ -151,7 +151,7 @@ public class FirstCardDesign extends AppCompatActivity {
                     + "FN:" + name.getText().toString() + NEW_LINE
                     + "TITLE:" + designation.getText().toString() + NEW_LINE
                     + "ADR:" + address.getText().toString() + NEW_LINE
-                    + "TELL;CELL:" + phone.getText().toString() + NEW_LINE
+                    + "TEL;CELL:" + phone.getText().toString() + NEW_LINE
                     + "EMAIL;WORK;INTERNET:" + email.getText().toString() + NEW_LINE
                     + "URL:" + website.getText().toString() + NEW_LINE
                     + "END:VCARD";
@@ -351,7 +351,7 @@ public class FirstCardDesign extends AppCompatActivity {
 
     /**
      * Same as saveBusinessCard, but shares right after capturing. When the fields are empty, the
-     * paths stay "no" and share then fails in getUriForFile.
+     * paths stay "no" and nothing is shared.
      */
     private void shareBusinessCard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -374,7 +374,9 @@ public class FirstCardDesign extends AppCompatActivity {
                 ConstraintLayout back = backImageContainer;
                 takeScreenshot(front, back);
 
-                share(sharePath1, sharePath2);
+                if (!sharePath1.equals("no") && !sharePath2.equals("no")) {
+                    share(sharePath1, sharePath2);
+                }
 
                 phone.setCursorVisible(true);
                 email.setCursorVisible(true);

@@ -298,7 +298,7 @@ public class FourthCardDesign extends AppCompatActivity {
     }
 
     /**
-     * Shares right after capturing. If validation failed, the paths stay "no" and share throws.
+     * Shares right after capturing. If validation failed, the paths stay "no" and nothing is sent.
      */
     private void shareBusinessCard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -318,7 +318,9 @@ public class FourthCardDesign extends AppCompatActivity {
                 ConstraintLayout back = backImageContainer;
                 takeScreenshot(front, back);
 
-                share(sharePath1, sharePath2);
+                if (!sharePath1.equals("no") && !sharePath2.equals("no")) {
+                    share(sharePath1, sharePath2);
+                }
 
                 latitude.setCursorVisible(true);
                 longitude.setCursorVisible(true);

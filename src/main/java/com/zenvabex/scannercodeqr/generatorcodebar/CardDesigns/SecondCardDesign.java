@@ -76,6 +76,7 @@ public class SecondCardDesign extends AppCompatActivity {
         designation = (EditText)findViewById(R.id.designation);
         address = (EditText)findViewById(R.id.address);
         organization = (EditText)findViewById(R.id.organization);
+        qrImg = (ImageView)findViewById(R.id.qrImg);
         share=(Button) findViewById(R.id.share);
         save=(Button) findViewById(R.id.save);
 
@@ -149,7 +150,7 @@ public class SecondCardDesign extends AppCompatActivity {
             card += NEW_LINE + "ORG:" + organization.getText().toString();
             card += NEW_LINE + "TITLE:" + designation.getText().toString();
             card += NEW_LINE + "ADR:" + address.getText().toString();
-            card += NEW_LINE + "TELL;CELL:" + phone.getText().toString();
+            card += NEW_LINE + "TEL;CELL:" + phone.getText().toString();
             card += NEW_LINE + "EMAIL;WORK;INTERNET:" + email.getText().toString();
             card += NEW_LINE + "URL:" + website.getText().toString();
 

@@ -177,7 +177,7 @@ public class ThirdCardDesign extends AppCompatActivity {
             VCardBody += "ADR:" + address.getText().toString()+NEW_LINE;
 
             //cell(phone)
-            VCardBody += "TELL;CELL:" + phone.getText().toString()+NEW_LINE;
+            VCardBody += "TEL;CELL:" + phone.getText().toString()+NEW_LINE;
 
 
             //email

@@ -1,5 +1,6 @@
 package com.zenvabex.scannercodeqr.generatorcodebar.Activities.History;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -75,7 +76,7 @@ public class History extends AppCompatActivity {
                         String encodedData = retrieveData.getString(retrieveData.getColumnIndex("encodeData"));
                         String formatType = retrieveData.getString(retrieveData.getColumnIndex("codeType"));
 
-                        checkResultType(encodedData, formatType);
+                        checkResultType(History.this, HistoryResult.class, encodedData, formatType);
                     }
                 }
             }
@@ -94,7 +95,7 @@ public class History extends AppCompatActivity {
                 null,
                 null,
                 null,
-                "timestamp DESC"
+                "_id DESC"
 
         );
     }
@@ -104,7 +105,7 @@ public class History extends AppCompatActivity {
      * barcode format and, for QR codes, from the payload prefix. Each branch starts at most one
      * activity. An unknown format, or a null result for QR_CODE, starts nothing.
      */
-    private void checkResultType(String result, String format) {
+    public static void checkResultType(Context context, Class<?> target, String result, String format) {
 
         // format comes from the database; a null codeType would make this switch throw a
         // NullPointerException.
@@ -122,10 +123,10 @@ public class History extends AppCompatActivity {
                         // Each check below falls through to the next one unless it opened a result
                         if (result.length() > 6 && Patterns.WEB_URL.matcher(result).matches()) {
 
-                            Intent urlIntent = new Intent(History.this, HistoryResult.class);
+                            Intent urlIntent = new Intent(context, target);
                             urlIntent.putExtra("type", "URL");
                             urlIntent.putExtra("data", result);
-                            History.this.startActivity(urlIntent);
+                            context.startActivity(urlIntent);
                             return;
 
                         }
@@ -137,11 +138,11 @@ public class History extends AppCompatActivity {
                             // leaves length 1.
                             if (result.length() == 7 && result.equals("SMSTO::")) {
 
-                                Intent smsIntent = new Intent(History.this, HistoryResult.class);
+                                Intent smsIntent = new Intent(context, target);
                                 smsIntent.putExtra("type", "SMS");
                                 smsIntent.putExtra("number", "");
                                 smsIntent.putExtra("body", "");
-                                History.this.startActivity(smsIntent);
+                                context.startActivity(smsIntent);
                                 return;
 
                             } else if (result.substring(0, 5).equals("SMSTO") || result.substring(0, 5).equals("smsto")) {
@@ -153,16 +154,16 @@ public class History extends AppCompatActivity {
 
                                 if (parts.length == 2) {
 
-                                    Intent smsIntent = new Intent(History.this, HistoryResult.class);
+                                    Intent smsIntent = new Intent(context, target);
                                     smsIntent.putExtra("type", "SMS");
                                     smsIntent.putExtra("number", parts[1]);
                                     smsIntent.putExtra("body", "");
-                                    History.this.startActivity(smsIntent);
+                                    context.startActivity(smsIntent);
                                     return;
 
                                 } else if (parts.length == 3) {
 
-                                    Intent smsIntent = new Intent(History.this, HistoryResult.class);
+                                    Intent smsIntent = new Intent(context, target);
                                     smsIntent.putExtra("type", "SMS");
 
                                     if (parts[1].equals("")) {
@@ -181,7 +182,7 @@ public class History extends AppCompatActivity {
                                         smsIntent.putExtra("body", parts[2]);
                                     }
 
-                                    History.this.startActivity(smsIntent);
+                                    context.startActivity(smsIntent);
                                     return;
                                 }
                             }
@@ -194,13 +195,13 @@ public class History extends AppCompatActivity {
                             // empty-field strings never reach the indexed parsing below.
                             if (result.equals("WIFI:T:nopass;S:;P:;H:;") || result.equals("WIFI:T:;S:;P:;H:;") || result.equals("WIFI:T:nopass;S:;P:;H:false;")) {
 
-                                Intent wifiIntent = new Intent(History.this, HistoryResult.class);
+                                Intent wifiIntent = new Intent(context, target);
                                 wifiIntent.putExtra("type", "WIFI");
                                 wifiIntent.putExtra("encryption", "");
                                 wifiIntent.putExtra("ssid", "");
                                 wifiIntent.putExtra("password", "");
                                 wifiIntent.putExtra("hidden", "");
-                                History.this.startActivity(wifiIntent);
+                                context.startActivity(wifiIntent);
                                 return;
 
                             } else if (result.substring(0, 4).equals("WIFI") || result.substring(0, 4).equals("wifi")) {
@@ -213,7 +214,7 @@ public class History extends AppCompatActivity {
                                 // every later index.
                                 String[] parts = result.split(":");
 
-                                Intent wifiIntent = new Intent(History.this, HistoryResult.class);
+                                Intent wifiIntent = new Intent(context, target);
                                 wifiIntent.putExtra("type", "WIFI");
 
 
@@ -304,7 +305,7 @@ public class History extends AppCompatActivity {
                                 }
 
 
-                                History.this.startActivity(wifiIntent);
+                                context.startActivity(wifiIntent);
                                 return;
                             }
                         }
@@ -317,10 +318,10 @@ public class History extends AppCompatActivity {
                             // here before partsTemp[1] is read.
                             if (result.equals("tel:")) {
 
-                                Intent contactIntent = new Intent(History.this, HistoryResult.class);
+                                Intent contactIntent = new Intent(context, target);
                                 contactIntent.putExtra("type", "Contact");
                                 contactIntent.putExtra("contact", "");
-                                History.this.startActivity(contactIntent);
+                                context.startActivity(contactIntent);
                                 return;
 
                             } else if (parts.substring(0, 3).equals("TEL") || parts.substring(0, 3).equals("tel")) {
@@ -329,7 +330,7 @@ public class History extends AppCompatActivity {
                                 // contact, and "tel:" as a substring elsewhere in the payload does
                                 // not reach here because this branch tests the first 3 characters.
                                 String partsTemp[] = result.split(":");
-                                Intent contactIntent = new Intent(History.this, HistoryResult.class);
+                                Intent contactIntent = new Intent(context, target);
                                 contactIntent.putExtra("type", "Contact");
 
                                 if (partsTemp[1] != null) {
@@ -345,7 +346,7 @@ public class History extends AppCompatActivity {
                                     contactIntent.putExtra("contact", "");
                                 }
 
-                                History.this.startActivity(contactIntent);
+                                context.startActivity(contactIntent);
                                 return;
 
                             } else {
@@ -356,7 +357,7 @@ public class History extends AppCompatActivity {
 
                                     String[] partsTemp = result.split(":");
 
-                                    Intent geoIntent = new Intent(History.this, HistoryResult.class);
+                                    Intent geoIntent = new Intent(context, target);
                                     geoIntent.putExtra("type", "GEO");
                                     // "geo:lat,lng" is expected. A missing comma makes arr[1]
                                     // throw, and any ";params" or ",alt" after the longitude is
@@ -387,7 +388,7 @@ public class History extends AppCompatActivity {
                                         geoIntent.putExtra("longitude", "");
                                     }
 
-                                    History.this.startActivity(geoIntent);
+                                    context.startActivity(geoIntent);
                                     return;
 
                                 }
@@ -403,12 +404,12 @@ public class History extends AppCompatActivity {
                             // below, which does not match.
                             if (result.equals("MAILTO:") || result.equals("mailto:")) {
 
-                                Intent emailShortIntent = new Intent(History.this, HistoryResult.class);
+                                Intent emailShortIntent = new Intent(context, target);
                                 emailShortIntent.putExtra("type", "EMAIL2");
                                 emailShortIntent.putExtra("recipient", "");
                                 emailShortIntent.putExtra("subject", "");
                                 emailShortIntent.putExtra("body", "");
-                                History.this.startActivity(emailShortIntent);
+                                context.startActivity(emailShortIntent);
 
                             } else if (parts.equals("MAILTO") || parts.equals("mailto")) {
 
@@ -417,7 +418,7 @@ public class History extends AppCompatActivity {
                                 // 2 parts, and then nothing is started.
                                 if (emailPart.length == 2 && emailPart[1] != null) {
 
-                                    Intent recipientignvalid = new Intent(History.this, HistoryResult.class);
+                                    Intent recipientignvalid = new Intent(context, target);
                                     recipientignvalid.putExtra("type", "EMAIL2");
                                     String temp[] = emailPart[1].split("\\?");
 
@@ -439,7 +440,7 @@ public class History extends AppCompatActivity {
 
                                     } else {
 
-                                        String temp2[] = temp[1].split("=");
+                                        String temp2[] = temp[1].split("=", -1);
 
                                         if (temp2.length == 2) {
 
@@ -464,7 +465,7 @@ public class History extends AppCompatActivity {
                                             // subject is the text before '&' and the body is
                                             // temp3[2]. Any other shape leaves recipient, subject
                                             // and body unset.
-                                            String temp3[] = temp[1].split("=");
+                                            String temp3[] = temp[1].split("=", -1);
 
                                             if (temp3.length == 3) {
 
@@ -494,7 +495,7 @@ public class History extends AppCompatActivity {
                                             }
                                         }
                                     }
-                                    History.this.startActivity(recipientignvalid);
+                                    context.startActivity(recipientignvalid);
                                     return;
                                 }
 
@@ -507,9 +508,9 @@ public class History extends AppCompatActivity {
                                 // this; fewer than 5 parts throws.
                                 String[] partsTemp = result.split(":");
                                 Log.i("Parts", String.valueOf(partsTemp.length));
-                                Toast.makeText(this, "I am executed", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "I am executed", Toast.LENGTH_SHORT).show();
 
-                                Intent emailIntent = new Intent(History.this, HistoryResult.class);
+                                Intent emailIntent = new Intent(context, target);
                                 emailIntent.putExtra("type", "EMAIL");
 
                                 if (partsTemp[2] != null) {
@@ -572,7 +573,7 @@ public class History extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                History.this.startActivity(emailIntent);
+                                context.startActivity(emailIntent);
                                 return;
 
                             }
@@ -601,14 +602,14 @@ public class History extends AppCompatActivity {
                                 // line, and the loop skips the first 2 lines and the last line.
                                 if (vcard.length < 16 && vcard.length > 2) {
 
-                                    Intent vCardIntent = new Intent(this, HistoryResult.class);
+                                    Intent vCardIntent = new Intent(context, target);
                                     vCardIntent.putExtra("type", "VCARD");
                                     String[] vcardVersionParts = vcard[1].split(":");
                                     vCardIntent.putExtra("version", vcardVersionParts[1]);
 
                                     for (int i = 2; i < vcard.length - 1; i++) {
 
-                                        String[] field = vcard[i].split(":");
+                                        String[] field = vcard[i].split(":", 2);
 
                                         // Field names are matched exactly, including parameters,
                                         // so "TEL;TYPE=cell" or lowercase keys are ignored. A
@@ -826,7 +827,7 @@ public class History extends AppCompatActivity {
 
                                     }
 
-                                    History.this.startActivity(vCardIntent);
+                                    context.startActivity(vCardIntent);
                                 }
                             } else if (partsCard.equals("BEGIN") && result.substring(6, 12).equals("VEVENT") || partsCard.equals("begin") && result.substring(6, 12).equals("vevent")) {
 
@@ -834,7 +835,7 @@ public class History extends AppCompatActivity {
 
                                 if (vEvent.length > 3) {
 
-                                    Intent vEventIntent = new Intent(History.this, HistoryResult.class);
+                                    Intent vEventIntent = new Intent(context, target);
                                     vEventIntent.putExtra("type", "VEVENT");
 
                                     // The first and last lines (BEGIN and END) are skipped. A
@@ -842,7 +843,7 @@ public class History extends AppCompatActivity {
                                     // everything after its second ':'.
                                     for (int j = 1; j < vEvent.length - 1; j++) {
 
-                                        Toast.makeText(this, "FOR LOOP EXECUTED", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, "FOR LOOP EXECUTED", Toast.LENGTH_SHORT).show();
                                         String[] field = vEvent[j].split(":");
 
                                         switch (field[0]) {
@@ -870,7 +871,7 @@ public class History extends AppCompatActivity {
                                         }
 
                                     }
-                                    History.this.startActivity(vEventIntent);
+                                    context.startActivity(vEventIntent);
 
                                 }
                             }
@@ -878,30 +879,30 @@ public class History extends AppCompatActivity {
                     } else {
 
                         // No known prefix and not a URL: show as plain text
-                        Intent textIntent = new Intent(History.this, HistoryResult.class);
+                        Intent textIntent = new Intent(context, target);
                         textIntent.putExtra("type", "TEXT");
                         textIntent.putExtra("data", result);
-                        History.this.startActivity(textIntent);
+                        context.startActivity(textIntent);
                     }
                 }
                 break;
 
             case "AZTEC":
 
-                Intent aztecIntent = new Intent(History.this, HistoryResult.class);
+                Intent aztecIntent = new Intent(context, target);
                 aztecIntent.putExtra("type", "AZTEC");
                 aztecIntent.putExtra("aztec", result);
-                History.this.startActivity(aztecIntent);
+                context.startActivity(aztecIntent);
 
 
                 break;
 
             case "PDF_417":
 
-                Intent pdf417Intent = new Intent(History.this, HistoryResult.class);
+                Intent pdf417Intent = new Intent(context, target);
                 pdf417Intent.putExtra("type", "PDF417");
                 pdf417Intent.putExtra("pdf417", result);
-                History.this.startActivity(pdf417Intent);
+                context.startActivity(pdf417Intent);
 
 
                 break;
@@ -913,13 +914,13 @@ public class History extends AppCompatActivity {
                 if ((result.length() == 12) && result.substring(0, 12).matches("[0-9]+")) {
 
                     if (validateUPCA(result)) {
-                        Intent productIntent = new Intent(History.this, HistoryResult.class);
+                        Intent productIntent = new Intent(context, target);
                         productIntent.putExtra("type", "Product");
                         productIntent.putExtra("product", result);
-                        History.this.startActivity(productIntent);
+                        context.startActivity(productIntent);
 
                     } else {
-                        Toast.makeText(History.this, "Not a valid Product Barcode", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Not a valid Product Barcode", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -929,10 +930,10 @@ public class History extends AppCompatActivity {
 
             case "CODE_39":
 
-                Intent code39intent = new Intent(History.this, HistoryResult.class);
+                Intent code39intent = new Intent(context, target);
                 code39intent.putExtra("type", "CODE39");
                 code39intent.putExtra("code39", result);
-                History.this.startActivity(code39intent);
+                context.startActivity(code39intent);
 
 
                 break;
@@ -951,23 +952,23 @@ public class History extends AppCompatActivity {
                             // MainActivity.isbnValidator accepts it, and as a plain EAN-13
                             // otherwise.
                             if (MainActivity.isbnValidator(result)) {
-                                Intent isbnIntent = new Intent(History.this, HistoryResult.class);
+                                Intent isbnIntent = new Intent(context, target);
                                 isbnIntent.putExtra("type", "ISBN");
                                 isbnIntent.putExtra("isbn", result);
-                                History.this.startActivity(isbnIntent);
+                                context.startActivity(isbnIntent);
                             } else {
-                                Intent ean13Intent = new Intent(History.this, HistoryResult.class);
+                                Intent ean13Intent = new Intent(context, target);
                                 ean13Intent.putExtra("type", "EAN13");
                                 ean13Intent.putExtra("ean13", result);
-                                History.this.startActivity(ean13Intent);
+                                context.startActivity(ean13Intent);
 
                             }
                         } else {
 
-                            Toast.makeText(History.this, "Not a valid EAN13 Barcode", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "Not a valid EAN13 Barcode", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(History.this, "Not a valid EAN13 Barcode", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Not a valid EAN13 Barcode", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -982,20 +983,20 @@ public class History extends AppCompatActivity {
 
                         if (validateEAN8(result)) {
 
-                            Intent ean8Intent = new Intent(History.this, HistoryResult.class);
+                            Intent ean8Intent = new Intent(context, target);
                             ean8Intent.putExtra("type", "EAN8");
                             ean8Intent.putExtra("ean8", result);
-                            History.this.startActivity(ean8Intent);
+                            context.startActivity(ean8Intent);
 
 
                         } else {
 
-                            Toast.makeText(History.this, "Inside Not a valid EAN8 Barcode", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "Inside Not a valid EAN8 Barcode", Toast.LENGTH_SHORT).show();
 
                         }
 
                     } else {
-                        Toast.makeText(History.this, "Not a valid EAN8 Barcode", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Not a valid EAN8 Barcode", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -1006,29 +1007,29 @@ public class History extends AppCompatActivity {
 
             case "DATA_MATRIX":
 
-                Intent dataMatrixIntent = new Intent(History.this, HistoryResult.class);
+                Intent dataMatrixIntent = new Intent(context, target);
                 dataMatrixIntent.putExtra("type", "DATAMATRIX");
                 dataMatrixIntent.putExtra("datamatrix", result);
-                History.this.startActivity(dataMatrixIntent);
+                context.startActivity(dataMatrixIntent);
 
 
                 break;
 
             case "CODE_93":
 
-                Intent code93intent = new Intent(History.this, HistoryResult.class);
+                Intent code93intent = new Intent(context, target);
                 code93intent.putExtra("type", "CODE93");
                 code93intent.putExtra("code93", result);
-                History.this.startActivity(code93intent);
+                context.startActivity(code93intent);
 
                 break;
 
             case "CODE_128":
 
-                Intent code128intent = new Intent(History.this, HistoryResult.class);
+                Intent code128intent = new Intent(context, target);
                 code128intent.putExtra("type", "CODE128");
                 code128intent.putExtra("code128", result);
-                History.this.startActivity(code128intent);
+                context.startActivity(code128intent);
 
                 break;
 
@@ -1037,10 +1038,10 @@ public class History extends AppCompatActivity {
                 // Empty or non-digit ITF payloads start nothing.
                 if (result.matches("[0-9]+")) {
 
-                    Intent itfIntent = new Intent(History.this, HistoryResult.class);
+                    Intent itfIntent = new Intent(context, target);
                     itfIntent.putExtra("type", "ITF");
                     itfIntent.putExtra("itf", result);
-                    History.this.startActivity(itfIntent);
+                    context.startActivity(itfIntent);
 
 
                 }
@@ -1049,10 +1050,10 @@ public class History extends AppCompatActivity {
 
             case "CODABAR":
 
-                Intent codabarIntent = new Intent(History.this, HistoryResult.class);
+                Intent codabarIntent = new Intent(context, target);
                 codabarIntent.putExtra("type", "CODABAR");
                 codabarIntent.putExtra("codabar", result);
-                History.this.startActivity(codabarIntent);
+                context.startActivity(codabarIntent);
 
 
                 break;
@@ -1062,7 +1063,7 @@ public class History extends AppCompatActivity {
 
     }
 
-    public boolean validateUPCA(String value) {
+    public static boolean validateUPCA(String value) {
 
         if (value == null) {
             return false;
@@ -1107,7 +1108,7 @@ public class History extends AppCompatActivity {
 
     }
 
-    public boolean validateEANISBN13(String value) {
+    public static boolean validateEANISBN13(String value) {
 
         if (value == null) {
             return false;
@@ -1160,7 +1161,7 @@ public class History extends AppCompatActivity {
 
     }
 
-    public boolean validateISBN10(String value) {
+    public static boolean validateISBN10(String value) {
 
         if (value == null) {
             return false;
@@ -1209,7 +1210,7 @@ public class History extends AppCompatActivity {
 
     }
 
-    public boolean validateEAN8(String value) {
+    public static boolean validateEAN8(String value) {
 
         if (value == null) {
             return false;

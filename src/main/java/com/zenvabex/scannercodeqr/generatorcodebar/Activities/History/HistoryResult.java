@@ -801,7 +801,7 @@ public class HistoryResult extends AppCompatActivity {
                             qrImg.setImageBitmap(bitmap);
                             shareBitmap = bitmap;
 
-                        } catch (WriterException e) {
+                        } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }
@@ -842,7 +842,7 @@ public class HistoryResult extends AppCompatActivity {
                             qrImg.setImageBitmap(bitmap);
                             shareBitmap = bitmap;
 
-                        } catch (WriterException e) {
+                        } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }
@@ -1190,7 +1190,7 @@ public class HistoryResult extends AppCompatActivity {
                                 "TITLE:" + title + NEW_LINE +
                                 "ADR:;;" + street + ";" + city + ";" + state + ";" + postalCode + ";" + country + NEW_LINE +
                                 "TEL;WORK;VOICE:" + workPhone + NEW_LINE +
-                                "TELL;CELL:" + otherPhone + NEW_LINE +
+                                "TEL;CELL:" + otherPhone + NEW_LINE +
                                 "TEL;FAX:" + fax + NEW_LINE +
                                 "EMAIL;WORK;INTERNET:" + email + NEW_LINE +
                                 "URL:" + website + NEW_LINE +
@@ -1203,7 +1203,7 @@ public class HistoryResult extends AppCompatActivity {
                                 "TITLE:" + title + NEW_LINE +
                                 "ADR:" + address + NEW_LINE +
                                 "TEL;WORK;VOICE:" + workPhone + NEW_LINE +
-                                "TELL;CELL:" + otherPhone + NEW_LINE +
+                                "TEL;CELL:" + otherPhone + NEW_LINE +
                                 "TEL;FAX:" + fax + NEW_LINE +
                                 "EMAIL;WORK;INTERNET:" + email + NEW_LINE +
                                 "URL:" + website + NEW_LINE +

@@ -22,7 +22,7 @@ import com.zenvabex.scannercodeqr.generatorcodebar.R;
 
 import java.util.ArrayList;
 
-public class GenerateOptionsModelAdapter extends RecyclerView.Adapter<GenerateOptionsModelAdapter.MyHolder> {
+public class GenerateBarcodeOptionsModelAdapter extends RecyclerView.Adapter<GenerateBarcodeOptionsModelAdapter.MyHolder> {
     private ArrayList<GenerateModel> modelList;
     private OnItemClickListener mListener;
 
@@ -80,20 +80,20 @@ public class GenerateOptionsModelAdapter extends RecyclerView.Adapter<GenerateOp
      * The list is kept as given, so its size and order drive getItemCount and onBindViewHolder,
      * and positions passed to the listener index into it.
      */
-    public GenerateOptionsModelAdapter(ArrayList<GenerateModel> getModelList) {
+    public GenerateBarcodeOptionsModelAdapter(Context context, ArrayList<GenerateModel> getModelList) {
         modelList = getModelList;
     }
 
     @NonNull
     @Override
-    public GenerateOptionsModelAdapter.MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public GenerateBarcodeOptionsModelAdapter.MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.generate_qr_barcode_options, parent, false);
         MyHolder mh = new MyHolder(v,mListener);
         return mh;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final GenerateOptionsModelAdapter.MyHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final GenerateBarcodeOptionsModelAdapter.MyHolder holder, final int position) {
         // Holders are reused, so all three views are overwritten on every bind to keep an earlier
         // row's content from showing.
         final GenerateModel mainModel = modelList.get(position);

@@ -1,0 +1,56 @@
+package com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateQR;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateQRResult;
+import com.zenvabex.scannercodeqr.generatorcodebar.R;
+
+/**
+ * Takes a 12-digit UPC-A product code and opens GenerateQRResult with it as a Product barcode.
+ */
+public class ProductBarcode extends AppCompatActivity {
+
+    EditText product;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_product_barcode);
+
+        product = findViewById(R.id.product);
+
+        findViewById(R.id.generate).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The UPC-A writer in GenerateQRResult throws on any other length or check digit.
+                String code = product.getText().toString();
+                if (!code.matches("[0-9]{12}") || !hasValidCheckDigit(code)) {
+                    Toast.makeText(ProductBarcode.this, "Enter a valid 12-digit UPC-A code", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Intent intent = new Intent(ProductBarcode.this, GenerateQRResult.class);
+                intent.putExtra("type", "Product");
+                intent.putExtra("product", code);
+                startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * UPC-A and EAN-13 check: with weights 1, 3, 1, ... counted from the last digit (the check
+     * digit), the weighted digit sum is a multiple of 10.
+     */
+    static boolean hasValidCheckDigit(String digits) {
+        int sum = 0;
+        for (int i = 0; i < digits.length(); i++) {
+            sum += (digits.charAt(i) - '0') * ((digits.length() - i) % 2 == 0 ? 3 : 1);
+        }
+        return sum % 10 == 0;
+    }
+}

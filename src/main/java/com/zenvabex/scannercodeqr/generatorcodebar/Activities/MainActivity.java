@@ -1,0 +1,107 @@
+package com.zenvabex.scannercodeqr.generatorcodebar.Activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Patterns;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateBusinessCard.GenerateBusinessCardsActivity;
+import com.zenvabex.scannercodeqr.generatorcodebar.Activities.History.History;
+import com.zenvabex.scannercodeqr.generatorcodebar.Adapter.MyAdapter;
+import com.zenvabex.scannercodeqr.generatorcodebar.Animation.LoadingScreen;
+import com.zenvabex.scannercodeqr.generatorcodebar.R;
+import com.zenvabex.scannercodeqr.generatorcodebar.Settings.AppSettings;
+import com.luseen.spacenavigation.SpaceItem;
+import com.luseen.spacenavigation.SpaceNavigationView;
+import com.luseen.spacenavigation.SpaceOnClickListener;
+
+/**
+ * The start screen: the four ways to scan, a loading bar that fills as the screen opens, and the
+ * bottom bar that reaches every other part of the app.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private SpaceNavigationView spaceNavigationView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        ProgressBar loadingBar = findViewById(R.id.loadingBar);
+        LoadingScreen loadingScreen = new LoadingScreen(this, loadingBar, 0f, 100f);
+        loadingScreen.setDuration(1000);
+        loadingBar.startAnimation(loadingScreen);
+
+        RecyclerView mRecyclerView = findViewById(R.id.mainRecyclerView);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.setAdapter(new MyAdapter(this, getResources().getStringArray(R.array.scan_options),
+                getResources().getStringArray(R.array.scan_options_sub)));
+
+        spaceNavigationView = findViewById(R.id.space);
+        spaceNavigationView.addSpaceItem(new SpaceItem("", R.drawable.ic_generate_bottom));
+        spaceNavigationView.addSpaceItem(new SpaceItem("", R.drawable.ic_card_bottom));
+        spaceNavigationView.addSpaceItem(new SpaceItem("", R.drawable.ic_history_bottom));
+        spaceNavigationView.addSpaceItem(new SpaceItem("", R.drawable.ic_settings_bottom));
+        spaceNavigationView.setSpaceOnClickListener(new SpaceOnClickListener() {
+            @Override
+            public void onCentreButtonClick() {
+                startActivity(new Intent(MainActivity.this, NavigationScan.class));
+            }
+
+            @Override
+            public void onItemClick(int itemIndex, String itemName) {
+                if (itemIndex == 0) {
+                    startActivity(new Intent(MainActivity.this, GenerateQRBarcodeActivity.class));
+                    finish();
+                }
+                if (itemIndex == 1) {
+                    startActivity(new Intent(MainActivity.this, GenerateBusinessCardsActivity.class));
+                    finish();
+                }
+                if (itemIndex == 2) {
+                    startActivity(new Intent(MainActivity.this, History.class));
+                    finish();
+                }
+                if (itemIndex == 3) {
+                    startActivity(new Intent(MainActivity.this, AppSettings.class));
+                    finish();
+                }
+            }
+
+            @Override
+            public void onItemReselected(int itemIndex, String itemName) {
+            }
+        });
+    }
+
+    /**
+     * Whether the text is a web address, such as "https://example.com" or "www.example.com".
+     */
+    public static boolean urlValidator(String url) {
+        return Patterns.WEB_URL.matcher(url).matches();
+    }
+
+    /**
+     * Whether the text is an ISBN-13: 13 digits starting with 978 or 979 whose last digit is the
+     * EAN-13 check digit (weights 1 and 3 alternating over the first twelve).
+     */
+    public static boolean isbnValidator(String isbn) {
+        if (!isbn.matches("97[89][0-9]{10}")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 12; i++) {
+            sum += (isbn.charAt(i) - '0') * (i % 2 == 0 ? 1 : 3);
+        }
+        return (10 - sum % 10) % 10 == isbn.charAt(12) - '0';
+    }
+}
