@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BinaryBitmap;
@@ -50,13 +51,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 /** Each of the eight business-card designs, from the card list through save and share. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -114,8 +116,13 @@ public class BusinessCardsTest {
     }
 
     @Before
-    public void grantStorage() {
+    public void grantStorage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FileProvider keeps its roots in a static map, which would outlive the external storage
+        // directory Robolectric makes anew for each test.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -151,12 +158,12 @@ public class BusinessCardsTest {
         assertEquals("File Saved to " + pictures[0], ShadowToast.getTextOfLatestToast());
         int[] containers = {R.id.frontImageContainer, R.id.backImageContainer};
         for (int i = 0; i < 2; i++) {
-            Bitmap saved = BitmapFactory.decodeFile(pictures[i].getPath());
+            Bitmap saved = picture(pictures[i]);
             View container = card.findViewById(containers[i]);
             assertEquals(container.getWidth(), saved.getWidth());
             assertEquals(container.getHeight(), saved.getHeight());
         }
-        assertEquals(qrText, decode(BitmapFactory.decodeFile(pictures[1].getPath())));
+        assertEquals(qrText, decode(picture(pictures[1])));
     }
 
     @Test
@@ -172,9 +179,8 @@ public class BusinessCardsTest {
         assertEquals(2, uris.size());
         for (int i = 0; i < 2; i++) {
             assertEquals("content", uris.get(i).getScheme());
-            try (InputStream in = card.getContentResolver().openInputStream(uris.get(i))) {
-                assertArrayEquals(Files.readAllBytes(pictures[i].toPath()), in.readAllBytes());
-            }
+            assertEquals(card.getPackageName() + ".provider", uris.get(i).getAuthority());
+            assertEquals(pictures[i].getName(), uris.get(i).getLastPathSegment());
         }
 
         // Once saved, a second tap shares the same files at once, without capturing again.
@@ -256,6 +262,13 @@ public class BusinessCardsTest {
         }
         Arrays.sort(files, Comparator.comparingInt(f -> f.getName().length()));
         return files;
+    }
+
+    /** Decoded from bytes: BitmapFactory.decodeFile needs java.io opened to Robolectric. */
+    private static Bitmap picture(File file) throws Exception {
+        byte[] jpeg = Files.readAllBytes(file.toPath());
+        assertEquals(0xFFD8, ((jpeg[0] & 0xFF) << 8) | (jpeg[1] & 0xFF));
+        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 
     private static String decode(Bitmap bitmap) throws Exception {

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -97,12 +98,14 @@ public class GenerateTest {
             assertEquals(kind[4], ((TextView) result.findViewById(R.id.typeData)).getText().toString());
             assertEquals(kind[5], decode(result));
 
-            Cursor row = new QRDBHelper(result).getReadableDatabase()
+            QRDBHelper db = new QRDBHelper(result);
+            Cursor row = db.getReadableDatabase()
                     .rawQuery("SELECT type, encodeData FROM qr_list3 ORDER BY _id DESC LIMIT 1", null);
             assertTrue(row.moveToFirst());
             assertEquals("Generate", row.getString(0));
             assertEquals(kind[5], row.getString(1));
             row.close();
+            db.close();
         }
     }
 
@@ -164,7 +167,7 @@ public class GenerateTest {
                 {2, NavigationScan.class, false}, {3, History.class, true}, {4, AppSettings.class, true}};
         for (Object[] tap : taps) {
             GenerateQRBarcodeActivity screen = Robolectric.buildActivity(GenerateQRBarcodeActivity.class).setup().get();
-            android.view.ViewGroup bar = screen.findViewById(R.id.space);
+            ViewGroup bar = screen.findViewById(R.id.space);
             bar.getChildAt((Integer) tap[0]).performClick();
             assertEquals(((Class<?>) tap[1]).getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
             assertEquals(tap[2], screen.isFinishing());
@@ -177,8 +180,9 @@ public class GenerateTest {
         ViewPager pager = screen.findViewById(R.id.viewPager);
         assertEquals(page == 0 ? "QR Code" : "Barcode", pager.getAdapter().getPageTitle(page));
         pager.setCurrentItem(page, false);
-        shadowOf(screen.getMainLooper()).idle();
         RecyclerView list = screen.findViewById(page == 0 ? R.id.generateQRRecyclerView : R.id.generateBarcodeRecyclerView);
+        list.scrollToPosition(row);
+        shadowOf(screen.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)

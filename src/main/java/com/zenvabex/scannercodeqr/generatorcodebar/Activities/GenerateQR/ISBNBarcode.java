@@ -29,9 +29,10 @@ public class ISBNBarcode extends AppCompatActivity {
         findViewById(R.id.generate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The EAN-13 writer in GenerateQRResult throws on a wrong check digit.
+                // isbnValidator also checks the check digit, on which the EAN-13 writer in
+                // GenerateQRResult would throw.
                 String code = isbn.getText().toString();
-                if (!code.matches("[0-9]{13}") || !ProductBarcode.hasValidCheckDigit(code) || !MainActivity.isbnValidator(code)) {
+                if (!MainActivity.isbnValidator(code)) {
                     Toast.makeText(ISBNBarcode.this, "Enter a valid 13-digit ISBN", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -43,10 +43,10 @@ public class ProductBarcode extends AppCompatActivity {
     }
 
     /**
-     * UPC-A and EAN-13 check: with weights 1, 3, 1, ... counted from the last digit (the check
-     * digit), the weighted digit sum is a multiple of 10.
+     * UPC-A check: with weights 1, 3, 1, ... counted from the last digit (the check digit), the
+     * weighted digit sum is a multiple of 10.
      */
-    static boolean hasValidCheckDigit(String digits) {
+    private static boolean hasValidCheckDigit(String digits) {
         int sum = 0;
         for (int i = 0; i < digits.length(); i++) {
             sum += (digits.charAt(i) - '0') * ((digits.length() - i) % 2 == 0 ? 3 : 1);

@@ -209,8 +209,8 @@ public class History extends AppCompatActivity {
                                 // The indexing below assumes the layout "WIFI:T:x;S:y;P:z;H:w;".
                                 // Example: "WIFI:T:WPA;S:home;P:pw;H:false;" splits into
                                 // ["WIFI","T","WPA;S","home;P","pw;H","false;"]. Each value is the
-                                // text before the first ';'. Fewer than 6 parts throws
-                                // ArrayIndexOutOfBoundsException, and a ':' inside a value shifts
+                                // text before the first ';'. Without the optional H: part there
+                                // are 5 parts and hidden is "", and a ':' inside a value shifts
                                 // every later index.
                                 String[] parts = result.split(":");
 
@@ -278,7 +278,7 @@ public class History extends AppCompatActivity {
                                 // A split of a non-empty string returns at least one element, so
                                 // only the length-1 branch runs. If parts[5] is ";", the split
                                 // yields an empty array and the hidden extra is set to "".
-                                String[] hidden = parts[5].split(";");
+                                String[] hidden = parts.length > 5 ? parts[5].split(";") : new String[0];
 
                                 if (hidden.length == 1) {
 

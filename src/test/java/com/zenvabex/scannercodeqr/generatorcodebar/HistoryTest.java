@@ -1,0 +1,127 @@
+package com.zenvabex.scannercodeqr.generatorcodebar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateQRResult;
+import com.zenvabex.scannercodeqr.generatorcodebar.Activities.History.History;
+import com.zenvabex.scannercodeqr.generatorcodebar.Activities.History.HistoryResult;
+import com.zenvabex.scannercodeqr.generatorcodebar.Database.QRDBHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static void generate(String type, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenerateQRResult.class).putExtra("type", type);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        Robolectric.buildActivity(GenerateQRResult.class, intent).setup();
+    }
+
+    /** Opens History, taps its first row and returns what that tap started. */
+    private static Intent tapNewest(History history) {
+        RecyclerView list = history.findViewById(R.id.historyRecyclerView);
+        list.getChildAt(0).performClick();
+        return shadowOf(history).getNextStartedActivity();
+    }
+
+    static String decode(ImageView image) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    @Test
+    public void entriesReopenNewestFirstWithTheirTypeTextAndCode() throws Exception {
+        Object[][] cases = {
+                {(Runnable) () -> ScanTest.scan("https://example.com/a:b", "QR_CODE"), "URL", "https://example.com/a:b"},
+                {(Runnable) () -> generate("SMS", "number", "5551234", "body", "See you"), "SMS", "See you"},
+                {(Runnable) () -> generate("WIFI", "ssid", "HomeNet", "password", "pw12345"), "WIFI", "HomeNet"},
+                {(Runnable) () -> generate("VCARD", "firstName", "Ann", "lastName", "Lee", "telPersonal", "5559876", "website", "https://ann.example.com"), "VCARD", "https://ann.example.com"},
+                {(Runnable) () -> generate("EMAIL", "recipient", "ann@example.com", "subject", "Hi", "body", ""), "EMAIL2", "Hi"},
+                {(Runnable) () -> ScanTest.scan("9780306406157", "EAN_13"), "ISBN", "9780306406157"},
+                {(Runnable) () -> ScanTest.scan("036000291452", "UPC_A"), "Product", "036000291452"},
+        };
+        for (Object[] c : cases) {
+            ((Runnable) c[0]).run();
+            History history = Robolectric.buildActivity(History.class).setup().get();
+            Intent opened = tapNewest(history);
+            assertEquals(HistoryResult.class.getName(), opened.getComponent().getClassName());
+            assertEquals(c[1], opened.getStringExtra("type"));
+            HistoryResult result = Robolectric.buildActivity(HistoryResult.class, opened).setup().get();
+            String shown = ((TextView) result.findViewById(R.id.typeData)).getText() + " " + ((TextView) result.findViewById(R.id.typeDataSub)).getText();
+            assertTrue(shown, shown.contains((String) c[2]));
+            assertFalse(shown, shown.contains("&body"));
+            assertNotNull(decode(result.findViewById(R.id.qrImg)));
+            if (c[1].equals("VCARD")) {
+                assertTrue(shown, shown.contains("5559876"));
+                assertTrue(decode(result.findViewById(R.id.qrImg)).contains("TEL;CELL:5559876"));
+            }
+        }
+    }
+
+    @Test
+    public void aRowFailingItsChecksumShowsAToast() {
+        ContentValues row = new ContentValues();
+        row.put("type", "Scan");
+        row.put("codeType", "EAN_13");
+        row.put("typeFormat", "EAN13");
+        row.put("encodeData", "9780306406158");
+        row.put("timestamp", "01-01-2026 10:00:00");
+        new QRDBHelper(app).getWritableDatabase().insert("qr_list3", null, row);
+        History history = Robolectric.buildActivity(History.class).setup().get();
+        assertNull(tapNewest(history));
+        assertEquals("Not a valid EAN13 Barcode", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void copySaveAndShareFromHistory() {
+        generate("TEXT", "data", "kept text");
+        HistoryResult result = Robolectric.buildActivity(HistoryResult.class,
+                tapNewest(Robolectric.buildActivity(History.class).setup().get())).setup().get();
+        result.copyScannedResult(null);
+        assertEquals("kept text", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        result.saveScannedResult(null);
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "Pictures/QRBarcode").listFiles().length);
+        result.shareScannedResult(null);
+        Intent share = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals("content", share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0).toString().substring(0, 7));
+    }
+}
