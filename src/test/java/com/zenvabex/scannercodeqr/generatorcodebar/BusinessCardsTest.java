@@ -22,13 +22,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateBusinessCard.GenerateBusinessCardsActivity;
 import com.zenvabex.scannercodeqr.generatorcodebar.CardDesigns.EightCardDesign;
 import com.zenvabex.scannercodeqr.generatorcodebar.CardDesigns.FifthCardDesign;
@@ -51,14 +46,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 /** Each of the eight business-card designs, from the card list through save and share. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -116,18 +109,14 @@ public class BusinessCardsTest {
     }
 
     @Before
-    public void grantStorage() throws Exception {
+    public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // FileProvider keeps its roots in a static map, which would outlive the external storage
-        // directory Robolectric makes anew for each test.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        TestSupport.forgetFileProviderRoots();
     }
 
     @Test
     public void tapOnTheCardShowingTheDesignOpensIt() {
-        Activity list = Robolectric.setupActivity(GenerateBusinessCardsActivity.class);
+        Activity list = Robolectric.buildActivity(GenerateBusinessCardsActivity.class).setup().get();
         RecyclerView cards = list.findViewById(R.id.businessRecyclerView);
         int shown = 0;
         for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
@@ -152,7 +141,7 @@ public class BusinessCardsTest {
         tap(card, R.id.save);
 
         Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.qrImg)).getDrawable()).getBitmap();
-        assertEquals(qrText, decode(qr));
+        assertEquals(qrText, TestSupport.decode(qr));
         File[] pictures = savedPictures();
         assertEquals(2, pictures.length);
         assertEquals("File Saved to " + pictures[0], ShadowToast.getTextOfLatestToast());
@@ -163,7 +152,7 @@ public class BusinessCardsTest {
             assertEquals(container.getWidth(), saved.getWidth());
             assertEquals(container.getHeight(), saved.getHeight());
         }
-        assertEquals(qrText, decode(picture(pictures[1])));
+        assertEquals(qrText, TestSupport.decode(picture(pictures[1])));
     }
 
     @Test
@@ -237,7 +226,7 @@ public class BusinessCardsTest {
 
     /** Opens the design and types the first {@code count / 2} fields of its list. */
     private Activity openFilled(int count) {
-        Activity card = Robolectric.setupActivity(design);
+        Activity card = Robolectric.buildActivity(design).setup().get();
         for (int i = 0; i < count; i += 2) {
             ((EditText) card.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
         }
@@ -269,13 +258,5 @@ public class BusinessCardsTest {
         byte[] jpeg = Files.readAllBytes(file.toPath());
         assertEquals(0xFFD8, ((jpeg[0] & 0xFF) << 8) | (jpeg[1] & 0xFF));
         return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-    }
-
-    private static String decode(Bitmap bitmap) throws Exception {
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new MultiFormatReader().decode(
-                new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 }

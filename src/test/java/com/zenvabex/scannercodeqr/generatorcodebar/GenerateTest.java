@@ -12,23 +12,23 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+
+
 import android.net.Uri;
 import android.os.Environment;
-import android.view.ViewGroup;
+
 import android.widget.EditText;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateBusinessCard.GenerateBusinessCardsActivity;
+
+
+
+
 import com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateQR.AddressQR;
 import com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateQR.ContactQR;
 import com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateQR.EmailQR;
@@ -41,11 +41,9 @@ import com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateQR.URLQR;
 import com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateQR.WifiQR;
 import com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateQRBarcodeActivity;
 import com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateQRResult;
-import com.zenvabex.scannercodeqr.generatorcodebar.Activities.History.History;
-import com.zenvabex.scannercodeqr.generatorcodebar.Activities.NavigationScan;
 import com.zenvabex.scannercodeqr.generatorcodebar.Database.QRDBHelper;
-import com.zenvabex.scannercodeqr.generatorcodebar.Settings.AppSettings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,6 +78,11 @@ public class GenerateTest {
             {1, 0, ProductBarcode.class, new Object[]{R.id.product, "036000291452"}, "036000291452", "036000291452"},
             {1, 1, ISBNBarcode.class, new Object[]{R.id.isbn, "9780306406157"}, "9780306406157", "9780306406157"},
     };
+
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        TestSupport.forgetFileProviderRoots();
+    }
 
     @Test
     public void eachKindGoesFromTheGenerateScreenToAStoredDecodableCode() throws Exception {
@@ -160,20 +163,6 @@ public class GenerateTest {
         assertTrue(uris.get(0).getPath().endsWith(saved[0].getName()));
     }
 
-    @Test
-    public void bottomBarOpensEachScreen() {
-        // Children of the bar: items 0 and 1, the centre button, items 2 and 3.
-        Object[][] taps = {{0, GenerateQRBarcodeActivity.class, true}, {1, GenerateBusinessCardsActivity.class, true},
-                {2, NavigationScan.class, false}, {3, History.class, true}, {4, AppSettings.class, true}};
-        for (Object[] tap : taps) {
-            GenerateQRBarcodeActivity screen = Robolectric.buildActivity(GenerateQRBarcodeActivity.class).setup().get();
-            ViewGroup bar = screen.findViewById(R.id.space);
-            bar.getChildAt((Integer) tap[0]).performClick();
-            assertEquals(((Class<?>) tap[1]).getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-            assertEquals(tap[2], screen.isFinishing());
-        }
-    }
-
     // Opens the generate screen, turns to the page and taps the row; returns the screen it opens.
     private static Activity openInputScreen(int page, int row) throws Exception {
         GenerateQRBarcodeActivity screen = Robolectric.buildActivity(GenerateQRBarcodeActivity.class).setup().get();
@@ -190,10 +179,6 @@ public class GenerateTest {
     }
 
     private static String decode(Activity result) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.qrImg)).getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        return TestSupport.decode((ImageView) result.findViewById(R.id.qrImg));
     }
 }

@@ -12,23 +12,18 @@ import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateQRResult;
 import com.zenvabex.scannercodeqr.generatorcodebar.Activities.History.History;
 import com.zenvabex.scannercodeqr.generatorcodebar.Activities.History.HistoryResult;
 import com.zenvabex.scannercodeqr.generatorcodebar.Database.QRDBHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,12 +53,9 @@ public class HistoryTest {
         return shadowOf(history).getNextStartedActivity();
     }
 
-    static String decode(ImageView image) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        TestSupport.forgetFileProviderRoots();
     }
 
     @Test
@@ -87,10 +79,10 @@ public class HistoryTest {
             String shown = ((TextView) result.findViewById(R.id.typeData)).getText() + " " + ((TextView) result.findViewById(R.id.typeDataSub)).getText();
             assertTrue(shown, shown.contains((String) c[2]));
             assertFalse(shown, shown.contains("&body"));
-            assertNotNull(decode(result.findViewById(R.id.qrImg)));
+            assertNotNull(TestSupport.decode((ImageView) result.findViewById(R.id.qrImg)));
             if (c[1].equals("VCARD")) {
                 assertTrue(shown, shown.contains("5559876"));
-                assertTrue(decode(result.findViewById(R.id.qrImg)).contains("TEL;CELL:5559876"));
+                assertTrue(TestSupport.decode((ImageView) result.findViewById(R.id.qrImg)).contains("TEL;CELL:5559876"));
             }
         }
     }

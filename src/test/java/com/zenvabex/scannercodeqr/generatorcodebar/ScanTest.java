@@ -26,6 +26,7 @@ import com.zenvabex.scannercodeqr.generatorcodebar.Activities.ScanResult;
 import com.zenvabex.scannercodeqr.generatorcodebar.Adapter.AppSettingsModelAdapter;
 import com.zenvabex.scannercodeqr.generatorcodebar.Database.QRDBHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,11 @@ public class ScanTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        TestSupport.forgetFileProviderRoots();
     }
 
     @Test
