@@ -1,6 +1,5 @@
 package com.zenvabex.scannercodeqr.generatorcodebar.Activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Patterns;
 import android.widget.ProgressBar;
@@ -10,23 +9,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateBusinessCard.GenerateBusinessCardsActivity;
-import com.zenvabex.scannercodeqr.generatorcodebar.Activities.History.History;
 import com.zenvabex.scannercodeqr.generatorcodebar.Adapter.MyAdapter;
 import com.zenvabex.scannercodeqr.generatorcodebar.Animation.LoadingScreen;
 import com.zenvabex.scannercodeqr.generatorcodebar.R;
-import com.zenvabex.scannercodeqr.generatorcodebar.Settings.AppSettings;
-import com.luseen.spacenavigation.SpaceItem;
 import com.luseen.spacenavigation.SpaceNavigationView;
-import com.luseen.spacenavigation.SpaceOnClickListener;
 
 /**
  * The start screen: the four ways to scan, a loading bar that fills as the screen opens, and the
  * bottom bar that reaches every other part of the app.
  */
 public class MainActivity extends AppCompatActivity {
-
-    private SpaceNavigationView spaceNavigationView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,41 +38,7 @@ public class MainActivity extends AppCompatActivity {
         mRecyclerView.setAdapter(new MyAdapter(this, getResources().getStringArray(R.array.scan_options),
                 getResources().getStringArray(R.array.scan_options_sub)));
 
-        spaceNavigationView = findViewById(R.id.space);
-        spaceNavigationView.addSpaceItem(new SpaceItem("", R.drawable.ic_generate_bottom));
-        spaceNavigationView.addSpaceItem(new SpaceItem("", R.drawable.ic_card_bottom));
-        spaceNavigationView.addSpaceItem(new SpaceItem("", R.drawable.ic_history_bottom));
-        spaceNavigationView.addSpaceItem(new SpaceItem("", R.drawable.ic_settings_bottom));
-        spaceNavigationView.setSpaceOnClickListener(new SpaceOnClickListener() {
-            @Override
-            public void onCentreButtonClick() {
-                startActivity(new Intent(MainActivity.this, NavigationScan.class));
-            }
-
-            @Override
-            public void onItemClick(int itemIndex, String itemName) {
-                if (itemIndex == 0) {
-                    startActivity(new Intent(MainActivity.this, GenerateQRBarcodeActivity.class));
-                    finish();
-                }
-                if (itemIndex == 1) {
-                    startActivity(new Intent(MainActivity.this, GenerateBusinessCardsActivity.class));
-                    finish();
-                }
-                if (itemIndex == 2) {
-                    startActivity(new Intent(MainActivity.this, History.class));
-                    finish();
-                }
-                if (itemIndex == 3) {
-                    startActivity(new Intent(MainActivity.this, AppSettings.class));
-                    finish();
-                }
-            }
-
-            @Override
-            public void onItemReselected(int itemIndex, String itemName) {
-            }
-        });
+        BottomBar.attach(this, (SpaceNavigationView) findViewById(R.id.space));
     }
 
     /**

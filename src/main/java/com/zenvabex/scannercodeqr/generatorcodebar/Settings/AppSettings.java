@@ -9,17 +9,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateBusinessCard.GenerateBusinessCardsActivity;
-import com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateQRBarcodeActivity;
-import com.zenvabex.scannercodeqr.generatorcodebar.Activities.History.History;
-import com.zenvabex.scannercodeqr.generatorcodebar.Activities.NavigationScan;
+import com.zenvabex.scannercodeqr.generatorcodebar.Activities.BottomBar;
 import com.zenvabex.scannercodeqr.generatorcodebar.Adapter.AppSettingsModelAdapter;
 import com.zenvabex.scannercodeqr.generatorcodebar.Adapter.AppShareSettingsModelAdapter;
 import com.zenvabex.scannercodeqr.generatorcodebar.DataModel.SettingsModel;
 import com.zenvabex.scannercodeqr.generatorcodebar.R;
-import com.luseen.spacenavigation.SpaceItem;
 import com.luseen.spacenavigation.SpaceNavigationView;
-import com.luseen.spacenavigation.SpaceOnClickListener;
 
 import java.util.ArrayList;
 
@@ -30,8 +25,6 @@ import java.util.ArrayList;
  */
 public class AppSettings extends AppCompatActivity {
 
-    private SpaceNavigationView spaceNavigationView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,41 +33,7 @@ public class AppSettings extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        spaceNavigationView = findViewById(R.id.space);
-        spaceNavigationView.addSpaceItem(new SpaceItem("", R.drawable.ic_generate_bottom));
-        spaceNavigationView.addSpaceItem(new SpaceItem("", R.drawable.ic_card_bottom));
-        spaceNavigationView.addSpaceItem(new SpaceItem("", R.drawable.ic_history_bottom));
-        spaceNavigationView.addSpaceItem(new SpaceItem("", R.drawable.ic_settings_bottom));
-        spaceNavigationView.setSpaceOnClickListener(new SpaceOnClickListener() {
-            @Override
-            public void onCentreButtonClick() {
-                startActivity(new Intent(AppSettings.this, NavigationScan.class));
-            }
-
-            @Override
-            public void onItemClick(int itemIndex, String itemName) {
-                if (itemIndex == 0) {
-                    startActivity(new Intent(AppSettings.this, GenerateQRBarcodeActivity.class));
-                    finish();
-                }
-                if (itemIndex == 1) {
-                    startActivity(new Intent(AppSettings.this, GenerateBusinessCardsActivity.class));
-                    finish();
-                }
-                if (itemIndex == 2) {
-                    startActivity(new Intent(AppSettings.this, History.class));
-                    finish();
-                }
-                if (itemIndex == 3) {
-                    startActivity(new Intent(AppSettings.this, AppSettings.class));
-                    finish();
-                }
-            }
-
-            @Override
-            public void onItemReselected(int itemIndex, String itemName) {
-            }
-        });
+        BottomBar.attach(this, (SpaceNavigationView) findViewById(R.id.space));
 
         ArrayList<SettingsModel> settingsList = new ArrayList<>();
         settingsList.add(new SettingsModel(R.drawable.ic_sound, "Sound"));

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenvabex.scannercodeqr.generatorcodebar.Activities.GenerateQRResult;
+import com.zenvabex.scannercodeqr.generatorcodebar.Activities.History.History;
 import com.zenvabex.scannercodeqr.generatorcodebar.R;
 
 /**
@@ -30,7 +31,7 @@ public class ProductBarcode extends AppCompatActivity {
             public void onClick(View v) {
                 // The UPC-A writer in GenerateQRResult throws on any other length or check digit.
                 String code = product.getText().toString();
-                if (!code.matches("[0-9]{12}") || !hasValidCheckDigit(code)) {
+                if (!code.matches("[0-9]{12}") || !History.validateUPCA(code)) {
                     Toast.makeText(ProductBarcode.this, "Enter a valid 12-digit UPC-A code", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -40,17 +41,5 @@ public class ProductBarcode extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-    }
-
-    /**
-     * UPC-A check: with weights 1, 3, 1, ... counted from the last digit (the check digit), the
-     * weighted digit sum is a multiple of 10.
-     */
-    private static boolean hasValidCheckDigit(String digits) {
-        int sum = 0;
-        for (int i = 0; i < digits.length(); i++) {
-            sum += (digits.charAt(i) - '0') * ((digits.length() - i) % 2 == 0 ? 3 : 1);
-        }
-        return sum % 10 == 0;
     }
 }
