@@ -96,6 +96,7 @@ public class ScanTest {
             ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class).setup().get();
             Intent capture = shadowOf(scanner).getNextStartedActivityForResult().intent;
             assertEquals(sound, capture.getBooleanExtra(Intents.Scan.BEEP_ENABLED, !sound));
+            assertNotNull(app.getPackageManager().resolveActivity(capture, 0));
         }
     }
 
