@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -190,7 +189,9 @@ public class BusinessCardsTest {
 
     @Test
     public void invalidUrlIsRefused() {
-        assumeTrue(Arrays.asList(fields).contains(R.id.url));
+        if (!Arrays.asList(fields).contains(R.id.url)) {
+            return; // only Sixth and Eight take a URL
+        }
         Activity card = openFilled(fields.length);
         ((EditText) card.findViewById(R.id.url)).setText("not a url");
         tap(card, R.id.save);
