@@ -68,6 +68,8 @@ public class HistoryTest {
                 {(Runnable) () -> generate("EMAIL", "recipient", "ann@example.com", "subject", "Hi", "body", ""), "EMAIL2", "Hi"},
                 {(Runnable) () -> ScanTest.scan("9780306406157", "EAN_13"), "ISBN", "9780306406157"},
                 {(Runnable) () -> ScanTest.scan("036000291452", "UPC_A"), "Product", "036000291452"},
+                {(Runnable) () -> ScanTest.scan("Boarding pass 42", "PDF_417"), "PDF417", "Boarding pass 42"},
+                {(Runnable) () -> ScanTest.scan("Lot 7734", "DATA_MATRIX"), "DATAMATRIX", "Lot 7734"},
         };
         for (Object[] c : cases) {
             ((Runnable) c[0]).run();
