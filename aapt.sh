@@ -22,9 +22,8 @@ for aar in $T/aars/*.aar; do
   fi
 done
 aapt2 compile --dir src/main/res -o $T/res-flat/app.zip
-ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt2 link -o $T/resources.ap_ -I $FRAMEWORK --manifest src/main/AndroidManifest.xml --auto-add-overlay \
-  "${ASSETS[@]}" --java $T/generated-sources/r --extra-packages "$(IFS=:; echo "${PKGS[*]}")" \
+  --java $T/generated-sources/r --extra-packages "$(IFS=:; echo "${PKGS[*]}")" \
   "${LIBS[@]}" -R $T/res-flat/app.zip
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

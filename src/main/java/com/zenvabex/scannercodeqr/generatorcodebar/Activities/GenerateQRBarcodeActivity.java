@@ -27,6 +27,7 @@ import com.luseen.spacenavigation.SpaceNavigationView;
 public class GenerateQRBarcodeActivity extends AppCompatActivity {
 
     private AdView mAdView;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenvabex.scannercodeqr.generatorcodebar.Activities.History.History;
 import com.zenvabex.scannercodeqr.generatorcodebar.Adapter.MyAdapter;
 import com.zenvabex.scannercodeqr.generatorcodebar.Animation.LoadingScreen;
 import com.zenvabex.scannercodeqr.generatorcodebar.R;
@@ -50,16 +51,9 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Whether the text is an ISBN-13: 13 digits starting with 978 or 979 whose last digit is the
-     * EAN-13 check digit (weights 1 and 3 alternating over the first twelve).
+     * EAN-13 check digit.
      */
     public static boolean isbnValidator(String isbn) {
-        if (!isbn.matches("97[89][0-9]{10}")) {
-            return false;
-        }
-        int sum = 0;
-        for (int i = 0; i < 12; i++) {
-            sum += (isbn.charAt(i) - '0') * (i % 2 == 0 ? 1 : 3);
-        }
-        return (10 - sum % 10) % 10 == isbn.charAt(12) - '0';
+        return isbn.matches("97[89][0-9]{10}") && History.validateEANISBN13(isbn);
     }
 }

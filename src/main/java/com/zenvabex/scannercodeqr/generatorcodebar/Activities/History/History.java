@@ -1161,7 +1161,7 @@ public class History extends AppCompatActivity {
 
     }
 
-    public static boolean validateISBN10(String value) {
+    public boolean validateISBN10(String value) {
 
         if (value == null) {
             return false;
