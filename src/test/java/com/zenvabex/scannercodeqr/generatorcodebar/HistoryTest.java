@@ -66,6 +66,7 @@ public class HistoryTest {
                 {(Runnable) () -> generate("WIFI", "ssid", "HomeNet", "password", "pw12345"), "WIFI", "HomeNet"},
                 {(Runnable) () -> generate("VCARD", "firstName", "Ann", "lastName", "Lee", "telPersonal", "5559876", "website", "https://ann.example.com"), "VCARD", "https://ann.example.com"},
                 {(Runnable) () -> generate("EMAIL", "recipient", "ann@example.com", "subject", "Hi", "body", ""), "EMAIL2", "Hi"},
+                {(Runnable) () -> generate("EMAIL", "recipient", "bob@example.net", "subject", "", "body", "Body here"), "EMAIL2", "Body here", "MAILTO:bob@example.net?body=Body here"},
                 {(Runnable) () -> ScanTest.scan("9780306406157", "EAN_13"), "ISBN", "9780306406157"},
                 {(Runnable) () -> ScanTest.scan("036000291452", "UPC_A"), "Product", "036000291452"},
                 {(Runnable) () -> ScanTest.scan("Boarding pass 42", "PDF_417"), "PDF417", "Boarding pass 42"},
@@ -82,6 +83,9 @@ public class HistoryTest {
             assertTrue(shown, shown.contains((String) c[2]));
             assertFalse(shown, shown.contains("&body"));
             assertNotNull(TestSupport.decode((ImageView) result.findViewById(R.id.qrImg)));
+            if (c.length > 3) {
+                assertEquals(c[3], TestSupport.decode((ImageView) result.findViewById(R.id.qrImg)));
+            }
             if (c[1].equals("VCARD")) {
                 assertTrue(shown, shown.contains("5559876"));
                 assertTrue(TestSupport.decode((ImageView) result.findViewById(R.id.qrImg)).contains("TEL;CELL:5559876"));

@@ -431,7 +431,7 @@ public class HistoryResult extends AppCompatActivity {
 
                         copyToClipBoard = recipient + "\n" + subject + "\n" + content;
 
-                        String qrData = "MAILTO:" + recipient + "?body" + content;
+                        String qrData = "MAILTO:" + recipient + "?body=" + content;
                         if (qrData.length() > 0) {
                             MultiFormatWriter writer = new MultiFormatWriter();
                             try {
