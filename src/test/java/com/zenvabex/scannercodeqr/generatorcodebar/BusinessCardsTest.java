@@ -188,19 +188,6 @@ public class BusinessCardsTest {
     }
 
     @Test
-    public void invalidUrlIsRefused() {
-        if (!Arrays.asList(fields).contains(R.id.url)) {
-            return; // only Sixth and Eight take a URL
-        }
-        Activity card = openFilled(fields.length);
-        ((EditText) card.findViewById(R.id.url)).setText("not a url");
-        tap(card, R.id.save);
-
-        assertEquals("Please enter a valid URL", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, savedPictures().length);
-    }
-
-    @Test
     public void withoutPermissionTheRationaleAsksAndOnlyAGrantSaves() {
         String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
@@ -226,7 +213,7 @@ public class BusinessCardsTest {
     }
 
     /** Opens the design and types the first {@code count / 2} fields of its list. */
-    private Activity openFilled(int count) {
+    Activity openFilled(int count) {
         Activity card = Robolectric.buildActivity(design).setup().get();
         for (int i = 0; i < count; i += 2) {
             ((EditText) card.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
@@ -235,7 +222,7 @@ public class BusinessCardsTest {
     }
 
     /** Taps the button and lets the design's one-second capture delay pass. */
-    private static void tap(Activity card, int button) {
+    static void tap(Activity card, int button) {
         card.findViewById(button).performClick();
         idle(Duration.ofSeconds(1));
     }
@@ -245,7 +232,7 @@ public class BusinessCardsTest {
     }
 
     /** The written pictures, front first: the back picture's name extends the front's. */
-    private static File[] savedPictures() {
+    static File[] savedPictures() {
         File[] files = new File(Environment.getExternalStorageDirectory(), "Pictures/QRBarcode").listFiles();
         if (files == null) {
             return new File[0];
