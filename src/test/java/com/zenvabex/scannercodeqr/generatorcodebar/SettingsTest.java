@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Switch;
@@ -49,6 +50,16 @@ public class SettingsTest {
         assertTrue(app.getSharedPreferences(AppSettingsModelAdapter.SHARED_PREF, Context.MODE_PRIVATE).getBoolean("sound", false));
         sound.performClick();
         assertFalse(app.getSharedPreferences(AppSettingsModelAdapter.SHARED_PREF, Context.MODE_PRIVATE).getBoolean("sound", true));
+    }
+
+    @Test
+    public void recycledRowShowsTheSoundSwitchAgain() {
+        RecyclerView list = openSettings().findViewById(R.id.settingsRecyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 1);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.switchOnOff).getVisibility());
     }
 
     @Test

@@ -123,11 +123,15 @@ public class AppSettingsModelAdapter extends RecyclerView.Adapter<AppSettingsMod
 
             holder.aSwitch.setChecked(add);
         }
-        // Positions 1, 2 and 3 hide the switch; position 0 and positions 4 and up leave it
-        // visible.
+        // Positions 1, 2 and 3 hide the switch; position 0 and positions 4 and up show it, also
+        // when a recycled holder hid it before.
         if (position>0 && position<4)
         {
             holder.aSwitch.setVisibility(View.GONE);
+        }
+        else
+        {
+            holder.aSwitch.setVisibility(View.VISIBLE);
         }
 
 
