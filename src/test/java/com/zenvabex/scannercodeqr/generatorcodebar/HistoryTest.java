@@ -29,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
@@ -44,6 +46,16 @@ public class HistoryTest {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         Robolectric.buildActivity(GenerateQRResult.class, intent).setup();
+    }
+
+    /** Stores a history row that holds this code. */
+    private static void store(String data, String codeType) {
+        ContentValues row = new ContentValues();
+        row.put("type", "Scan");
+        row.put("codeType", codeType);
+        row.put("typeFormat", "Text");
+        row.put("encodeData", data);
+        new QRDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("qr_list3", null, row);
     }
 
     /** Opens History, taps its first row and returns what that tap started. */
@@ -71,6 +83,12 @@ public class HistoryTest {
                 {(Runnable) () -> ScanTest.scan("036000291452", "UPC_A"), "Product", "036000291452"},
                 {(Runnable) () -> ScanTest.scan("Boarding pass 42", "PDF_417"), "PDF417", "Boarding pass 42"},
                 {(Runnable) () -> ScanTest.scan("Lot 7734", "DATA_MATRIX"), "DATAMATRIX", "Lot 7734"},
+                {(Runnable) () -> store("Meet at the wifi: cafe", "QR_CODE"), "TEXT", "Meet at the wifi: cafe"},
+                {(Runnable) () -> generate("SMS", "number", "5551234", "body", "Meet at 10:30"), "SMS", "Meet at 10:30"},
+                {(Runnable) () -> generate("EMAIL", "recipient", "ann@example.com", "subject", "Re: lunch", "body", ""), "EMAIL2", "Re: lunch"},
+                {(Runnable) () -> store("MATMSG:TO:ann@example.com;SUB:Hi;;", "QR_CODE"), "EMAIL", "ann@example.com"},
+                {(Runnable) () -> store("BEGIN:VEVENT" + History.NEW_LINE + "SUMMARY:Picnic" + History.NEW_LINE + "DESCRIPTION:" + History.NEW_LINE
+                        + "DTSTART:20260704" + History.NEW_LINE + "DTEND:20260705" + History.NEW_LINE + "END:VEVENT", "QR_CODE"), "VEVENT", "20260705"},
         };
         for (Object[] c : cases) {
             ((Runnable) c[0]).run();
@@ -116,10 +134,29 @@ public class HistoryTest {
         assertEquals("kept text", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         result.saveScannedResult(null);
-        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "Pictures/QRBarcode").listFiles().length);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures/QRBarcode").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName(), saved[0].getName().matches("\\d{4}-\\d{2}-\\d{2}_\\d{2}-\\d{2}-\\d{2}\\.jpeg"));
         result.shareScannedResult(null);
         Intent share = shadowOf(result).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals("content", share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0).toString().substring(0, 7));
+    }
+
+    @Test
+    public void aFailedSaveShowsNoSuccessAndSharesNothing() throws Exception {
+        generate("TEXT", "data", "kept text");
+        HistoryResult result = Robolectric.buildActivity(HistoryResult.class,
+                tapNewest(Robolectric.buildActivity(History.class).setup().get())).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        assertTrue(pictures.mkdirs() && new File(pictures, "QRBarcode").createNewFile());
+        ShadowToast.reset();
+        result.saveScannedResult(null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        result.shareScannedResult(null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(result).getNextStartedActivity());
     }
 }

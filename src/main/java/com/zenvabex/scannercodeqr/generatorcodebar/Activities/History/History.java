@@ -78,9 +78,17 @@ public class History extends AppCompatActivity {
 
                         checkResultType(History.this, HistoryResult.class, encodedData, formatType);
                     }
+                    retrieveData.close();
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        liteDatabase.close();
+        processDataBase.close();
+        super.onDestroy();
     }
 
     /**
@@ -115,10 +123,11 @@ public class History extends AppCompatActivity {
 
                 if (result != null) {
 
-                    // This gate only decides between structured handling and plain text. A payload
-                    // that passes it but matches none of the checks below starts nothing, because
-                    // no branch inside falls back to TEXT.
-                    if (result.contains("SMSTO:") || result.contains("smsto:") || result.contains("mailto:") || result.contains("MAILTO:") || result.contains("tel:") || result.contains("TEL:") || result.contains("GEO:") || result.contains("geo:") || result.contains("BEGIN:VCARD") || result.contains("begin:vcard") || result.contains("BEGIN:VEVENT") || result.contains("begin:vevent") || result.contains("WIFI:") || result.contains("wifi:") || result.contains("MATMSG:") || result.contains("matmsg:") || MainActivity.urlValidator(result)) {
+                    // This gate only decides between structured handling and plain text. It tests
+                    // the same prefixes as the checks below, so text with a keyword only in the
+                    // middle is shown as plain text. A payload that passes it but that its check
+                    // below cannot read starts nothing, as no branch inside falls back to TEXT.
+                    if (result.startsWith("SMSTO:") || result.startsWith("smsto:") || result.startsWith("mailto:") || result.startsWith("MAILTO:") || result.startsWith("tel:") || result.startsWith("TEL:") || result.startsWith("GEO:") || result.startsWith("geo:") || result.startsWith("BEGIN:VCARD") || result.startsWith("begin:vcard") || result.startsWith("BEGIN:VEVENT") || result.startsWith("begin:vevent") || result.startsWith("WIFI:") || result.startsWith("wifi:") || result.startsWith("MATMSG:") || result.startsWith("matmsg:") || MainActivity.urlValidator(result)) {
 
                         // Each check below falls through to the next one unless it opened a result
                         if (result.length() > 6 && Patterns.WEB_URL.matcher(result).matches()) {
@@ -134,8 +143,7 @@ public class History extends AppCompatActivity {
                         if (result.length() > 5) {
 
                             // The bare "SMSTO::" form (no number, no body) is matched before the
-                            // split, because splitting it drops the trailing empty strings and
-                            // leaves length 1.
+                            // split.
                             if (result.length() == 7 && result.equals("SMSTO::")) {
 
                                 Intent smsIntent = new Intent(context, target);
@@ -147,10 +155,10 @@ public class History extends AppCompatActivity {
 
                             } else if (result.substring(0, 5).equals("SMSTO") || result.substring(0, 5).equals("smsto")) {
 
-                                // split(":") drops trailing empty strings. "SMSTO:123" gives 2
-                                // parts and "SMSTO:123:hi" gives 3. A body containing ':' gives
-                                // more than 3 parts and starts nothing.
-                                String[] parts = result.split(":");
+                                // split(":", 3) splits at the first two ':' only. "SMSTO:123" gives
+                                // 2 parts and "SMSTO:123:hi" gives 3, and a body containing ':'
+                                // stays whole in the third part.
+                                String[] parts = result.split(":", 3);
 
                                 if (parts.length == 2) {
 
@@ -413,9 +421,9 @@ public class History extends AppCompatActivity {
 
                             } else if (parts.equals("MAILTO") || parts.equals("mailto")) {
 
-                                String emailPart[] = result.split(":");
-                                // A recipient or query that itself contains ':' produces more than
-                                // 2 parts, and then nothing is started.
+                                String emailPart[] = result.split(":", 2);
+                                // Only the first ':' splits, so a subject or body that itself
+                                // contains ':' stays in the second part.
                                 if (emailPart.length == 2 && emailPart[1] != null) {
 
                                     Intent recipientignvalid = new Intent(context, target);
@@ -446,9 +454,10 @@ public class History extends AppCompatActivity {
 
                                             if (!temp2[1].equals("")) {
 
+                                                // The single query part is "subject=S" or "body=B".
                                                 recipientignvalid.putExtra("recipient", temp[0]);
-                                                recipientignvalid.putExtra("subject", temp2[1]);
-                                                recipientignvalid.putExtra("body", "");
+                                                recipientignvalid.putExtra("subject", temp2[0].equals("body") ? "" : temp2[1]);
+                                                recipientignvalid.putExtra("body", temp2[0].equals("body") ? temp2[1] : "");
 
                                             } else {
 
@@ -505,7 +514,8 @@ public class History extends AppCompatActivity {
                                 // After the split on ':', indexes 2, 3 and 4 hold "x;SUB",
                                 // "y;BODY" and "z;;", and the value is the text before ';'. Field
                                 // order other than TO, SUB, BODY, or a ':' inside a value, breaks
-                                // this; fewer than 5 parts throws.
+                                // this; a field missing from the end, such as the body, is left
+                                // unset.
                                 String[] partsTemp = result.split(":");
                                 Log.i("Parts", String.valueOf(partsTemp.length));
                                 Toast.makeText(context, "I am executed", Toast.LENGTH_SHORT).show();
@@ -513,7 +523,7 @@ public class History extends AppCompatActivity {
                                 Intent emailIntent = new Intent(context, target);
                                 emailIntent.putExtra("type", "EMAIL");
 
-                                if (partsTemp[2] != null) {
+                                if (partsTemp.length > 2) {
 
                                     if (partsTemp[2].equals("")) {
                                         emailIntent.putExtra("recipient", "");
@@ -527,7 +537,7 @@ public class History extends AppCompatActivity {
                                     }
                                 }
 
-                                if (partsTemp[3] != null) {
+                                if (partsTemp.length > 3) {
 
                                     if (partsTemp[3].equals("")) {
 
@@ -548,7 +558,7 @@ public class History extends AppCompatActivity {
 
                                 }
 
-                                if (partsTemp[4] != null) {
+                                if (partsTemp.length > 4) {
 
                                     if (partsTemp[4].equals("")) {
 
@@ -838,13 +848,13 @@ public class History extends AppCompatActivity {
                                     Intent vEventIntent = new Intent(context, target);
                                     vEventIntent.putExtra("type", "VEVENT");
 
-                                    // The first and last lines (BEGIN and END) are skipped. A
-                                    // value with ':' in it, such as a time zone prefix, loses
-                                    // everything after its second ':'.
+                                    // The first and last lines (BEGIN and END) are skipped. Each
+                                    // line splits at its first ':' only, so an empty value is read
+                                    // as "" and a value keeps any ':' of its own.
                                     for (int j = 1; j < vEvent.length - 1; j++) {
 
                                         Toast.makeText(context, "FOR LOOP EXECUTED", Toast.LENGTH_SHORT).show();
-                                        String[] field = vEvent[j].split(":");
+                                        String[] field = vEvent[j].split(":", 2);
 
                                         switch (field[0]) {
 
@@ -1173,28 +1183,25 @@ public class History extends AppCompatActivity {
         }
         int sum = 0;
         try {
-            // Uses the same 1/3 weighting and mod-10 check as EAN-13 over the first 9 digits, with
-            // the 10th digit compared as the check digit. A non-digit anywhere, including a final
-            // 'X', makes parseInt throw and the method return false.
+            // Weights the first 9 digits 10 down to 2, and the 10th digit is the check digit that
+            // makes the sum a multiple of 11, with 10 written as 'X'. Any other non-digit makes
+            // parseInt throw and the method return false.
             for (int x = 0; x < 9; x++) {
 
                 int digit = Integer.parseInt(trimmed.substring(x, x + 1));
 
-                if ((x % 2) != 0) {
-
-                    digit *= 3;
-                }
+                digit *= 10 - x;
 
                 sum += digit;
             }
 
-            int checkDigit = 10 - sum % 10;
+            int checkDigit = 11 - sum % 11;
 
-            if (checkDigit == 10) {
+            if (checkDigit == 11) {
                 checkDigit = 0;
             }
 
-            if (checkDigit == Integer.parseInt(trimmed.substring(9))) {
+            if (checkDigit == (trimmed.substring(9).equals("X") ? 10 : Integer.parseInt(trimmed.substring(9)))) {
 
                 return true;
 

@@ -327,12 +327,10 @@ public class HistoryResult extends AppCompatActivity {
                 type.setText("Mail");
                 typeImage.setImageResource(R.drawable.ic_email);
 
-                // These start from the raw extras. A missing extra stays null, and Java string
-                // concatenation turns null into the text "null" in the display, clipboard and QR
-                // payload. Only present extras are normalised below.
-                String recipient = historyIntent.getStringExtra("recipient");
-                String subject = historyIntent.getStringExtra("subject");
-                String content = historyIntent.getStringExtra("body");
+                // These start empty, so a missing extra shows, copies and encodes as "".
+                String recipient = "";
+                String subject = "";
+                String content = "";
 
                 if (historyIntent.getStringExtra("recipient") != null) {
                     if (!historyIntent.getStringExtra("recipient").equals(""))
@@ -396,12 +394,11 @@ public class HistoryResult extends AppCompatActivity {
                         content = historyIntent.getStringExtra("body");
                 }
 
-                // Only four combinations produce an image: recipient+subject, recipient+body,
-                // recipient alone, and all empty. Other combinations, such as subject or body
-                // without a recipient, leave qrImg and shareBitmap unchanged. The clipboard then
-                // keeps its previous value.
-                if (recipient.equals("") || subject.equals("") || content.equals("")) {
-                    if (!recipient.equals("") && !subject.equals("") && content.equals("")) {
+                // Every combination produces an image: subject without body, body without
+                // subject, recipient alone, all empty, and below both subject and body, each with
+                // or without a recipient.
+                if (subject.equals("") || content.equals("")) {
+                    if (!subject.equals("") && content.equals("")) {
                         typeData.setText(recipient);
                         typeDataSub.setText(subject + "\n" + content);
 
@@ -425,7 +422,7 @@ public class HistoryResult extends AppCompatActivity {
                             }
                         }
 
-                    } else if (!recipient.equals("") && subject.equals("") && !content.equals("")) {
+                    } else if (subject.equals("") && !content.equals("")) {
                         typeData.setText(recipient);
                         typeDataSub.setText(content);
 
@@ -493,7 +490,7 @@ public class HistoryResult extends AppCompatActivity {
 
                     copyToClipBoard = recipient + "\n" + subject + "\n" + content;
 
-                    // Used only when all three parts are non-empty, for example
+                    // Used when subject and body are both non-empty, for example
                     // "MAILTO:a@b?subject=Hi&body=Text".
                     String qrData = "MAILTO:" + recipient + "?subject=" + subject + "&body=" + content;
                     if (qrData.length() > 0) {
@@ -1476,9 +1473,9 @@ public class HistoryResult extends AppCompatActivity {
                 if (!dateTimeStart.equals("")) {
                     // Assumes the compact "YYYYMMDDTHHMMSS" form. Characters 0–3 are the year, 4–5
                     // the month, 6–7 the day and 9–14 the time, with index 8 being the 'T'.
-                    // Strings of 17 or more characters are shown raw. A trailing 'Z' still gives
-                    // 16 characters, so it is parsed here.
-                    if (dateTimeStart.length() < 17) {
+                    // Only strings of 15 or 16 characters are parsed (a trailing 'Z' gives 16);
+                    // shorter ones, such as a date-only value, and longer ones are shown raw.
+                    if (dateTimeStart.length() >= 15 && dateTimeStart.length() < 17) {
                         startYear = dateTimeStart.substring(0, 4);
                         startDay = dateTimeStart.substring(6, 8);
                         startMonth = dateTimeStart.substring(4, 6);
@@ -1559,9 +1556,9 @@ public class HistoryResult extends AppCompatActivity {
                     }
                 }
                 if (!dateTimeEnd.equals("")) {
-                    // Uses the same slicing rule as the start value: below 17 characters it is
-                    // split by fixed index, otherwise it is appended as-is.
-                    if (dateTimeEnd.length() < 17) {
+                    // Uses the same slicing rule as the start value: with 15 or 16 characters it
+                    // is split by fixed index, otherwise it is appended as-is.
+                    if (dateTimeEnd.length() >= 15 && dateTimeEnd.length() < 17) {
                         endYear = dateTimeEnd.substring(0, 4);
                         endDay = dateTimeEnd.substring(6, 8);
                         endMonth = dateTimeEnd.substring(4, 6);
@@ -1671,13 +1668,19 @@ public class HistoryResult extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        liteDatabase.close();
+        super.onDestroy();
+    }
+
     /**
      * Inserts one row into "qr_list3". The columns are type, codeType, typeFormat, encodeData and
-     * timestamp. The timestamp uses "dd-MM-yyyy hh:mm:ss", where hh is the 12-hour clock.
+     * timestamp. The timestamp uses "dd-MM-yyyy HH:mm:ss", where HH is the 24-hour clock.
      */
     private void addDataToQRDatabase(String storeType, String codetype, String dataType, String encodeData) {
 
-        String timeDateStamp = DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()).toString();
+        String timeDateStamp = DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()).toString();
         ContentValues scanResultRecord = new ContentValues();
         scanResultRecord.put("type", storeType);
         scanResultRecord.put("codeType", codetype);
@@ -1736,11 +1739,13 @@ public class HistoryResult extends AppCompatActivity {
                     HistoryResult.this.takeScreenshot(shareBitmap);
                     // The image is written synchronously. The share intent is then posted to run
                     // 1000 ms later on the main thread, using whatever sharePath1 holds at that
-                    // time.
+                    // time; while it is still "no" (nothing saved) nothing is shared.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            HistoryResult.this.share(sharePath1);
+                            if (!sharePath1.equals("no")) {
+                                HistoryResult.this.share(sharePath1);
+                            }
                         }
                     }, 1000);
 
@@ -1755,7 +1760,9 @@ public class HistoryResult extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        HistoryResult.this.share(sharePath1);
+                        if (!sharePath1.equals("no")) {
+                            HistoryResult.this.share(sharePath1);
+                        }
                     }
                 }, 1000);
             }
@@ -1791,7 +1798,7 @@ public class HistoryResult extends AppCompatActivity {
     private void takeScreenshot(Bitmap map) {
 
         Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence stamp = android.text.format.DateFormat.format("yyyy-MM-dd_HH-mm-ss", now);
 
         String path = Environment.getExternalStorageDirectory().toString() + "/Pictures/QRBarcode/";
 
@@ -1803,13 +1810,10 @@ public class HistoryResult extends AppCompatActivity {
         }
 
 
-        // The file name is Date.toString() plus ".jpeg". That string contains spaces and colons,
-        // and two saves within the same second produce the same name.
-        String mPath = path + now + ".jpeg";
+        // The file name is the save time with a 24-hour clock, such as
+        // "2026-01-02_15-30-45.jpeg". Two saves within the same second produce the same name.
+        String mPath = path + stamp + ".jpeg";
         File imageFile = new File(mPath);
-
-        // The toast appears before the write, so it is shown whether or not the write succeeds.
-        Toast.makeText(HistoryResult.this, "File Saved to " + imageFile.toString(), Toast.LENGTH_SHORT).show();
 
         try {
             try {
@@ -1817,13 +1821,13 @@ public class HistoryResult extends AppCompatActivity {
                 map.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
                 outputStream.close();
+
+                // Only a completed write is reported and kept for sharing.
+                Toast.makeText(HistoryResult.this, "File Saved to " + imageFile.toString(), Toast.LENGTH_SHORT).show();
+                sharePath1 = imageFile.getPath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-
-            // sharePath1 is set even when FileNotFoundException was caught above. A later share
-            // can then point at a file that was never written.
-            sharePath1 = imageFile.getPath();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1904,7 +1908,9 @@ public class HistoryResult extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            HistoryResult.this.share(sharePath1);
+                            if (!sharePath1.equals("no")) {
+                                HistoryResult.this.share(sharePath1);
+                            }
                         }
                     }, 1000);
 
