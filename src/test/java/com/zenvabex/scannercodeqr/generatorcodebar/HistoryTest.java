@@ -84,6 +84,7 @@ public class HistoryTest {
                 {(Runnable) () -> ScanTest.scan("Boarding pass 42", "PDF_417"), "PDF417", "Boarding pass 42"},
                 {(Runnable) () -> ScanTest.scan("Lot 7734", "DATA_MATRIX"), "DATAMATRIX", "Lot 7734"},
                 {(Runnable) () -> store("Meet at the wifi: cafe", "QR_CODE"), "TEXT", "Meet at the wifi: cafe"},
+                {(Runnable) () -> store("WIFI:S:CafeNet;T:WEP;P:pw12345;;", "QR_CODE"), "WIFI", "CafeNet", "WIFI:T:WEP;S:CafeNet;P:pw12345;H:;"},
                 {(Runnable) () -> generate("SMS", "number", "5551234", "body", "Meet at 10:30"), "SMS", "Meet at 10:30"},
                 {(Runnable) () -> generate("EMAIL", "recipient", "ann@example.com", "subject", "Re: lunch", "body", ""), "EMAIL2", "Re: lunch"},
                 {(Runnable) () -> store("MATMSG:TO:ann@example.com;SUB:Hi;;", "QR_CODE"), "EMAIL", "ann@example.com"},

@@ -217,10 +217,18 @@ public class History extends AppCompatActivity {
                                 // The indexing below assumes the layout "WIFI:T:x;S:y;P:z;H:w;".
                                 // Example: "WIFI:T:WPA;S:home;P:pw;H:false;" splits into
                                 // ["WIFI","T","WPA;S","home;P","pw;H","false;"]. Each value is the
-                                // text before the first ';'. Without the optional H: part there
-                                // are 5 parts and hidden is "", and a ':' inside a value shifts
-                                // every later index.
-                                String[] parts = result.split(":");
+                                // text before the first ';'. Codes may list the fields in another
+                                // order ("WIFI:S:home;T:WPA;P:pw;;"), so they are put in this
+                                // layout first; a missing field is "". A ':' inside a value still
+                                // shifts every later index.
+                                String t = "", s = "", p = "", h = "";
+                                for (String field : result.substring(5).split(";")) {
+                                    if (field.startsWith("T:")) t = field.substring(2);
+                                    else if (field.startsWith("S:")) s = field.substring(2);
+                                    else if (field.startsWith("P:")) p = field.substring(2);
+                                    else if (field.startsWith("H:")) h = field.substring(2);
+                                }
+                                String[] parts = ("WIFI:T:" + t + ";S:" + s + ";P:" + p + ";H:" + h + ";").split(":");
 
                                 Intent wifiIntent = new Intent(context, target);
                                 wifiIntent.putExtra("type", "WIFI");
