@@ -2,6 +2,7 @@ package com.zenvabex.scannercodeqr.generatorcodebar;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,11 +51,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -150,7 +153,7 @@ public class GenerateTest {
         result.findViewById(R.id.saveButton).performClick();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures/QRBarcode").listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpeg"));
+        assertTrue(saved[0].getName(), saved[0].getName().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.jpeg"));
         byte[] bytes = Files.readAllBytes(saved[0].toPath());
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, new byte[]{bytes[0], bytes[1]});
 
@@ -161,6 +164,39 @@ public class GenerateTest {
         assertEquals("content", uris.get(0).getScheme());
         assertEquals(app.getPackageName() + ".provider", uris.get(0).getAuthority());
         assertTrue(uris.get(0).getPath().endsWith(saved[0].getName()));
+    }
+
+    @Test
+    public void aSaveThatWritesNothingShowsNoSuccessAndSharesNothing() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // For a drawn code, a file where the folder should be makes the write fail; empty data
+        // draws no code, so there is nothing to write.
+        File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "QRBarcode").createNewFile());
+        for (String data : new String[]{"https://example.com", ""}) {
+            if (data.isEmpty()) {
+                assertTrue(new File(pictures, "QRBarcode").delete());
+            }
+            Intent intent = new Intent(app, GenerateQRResult.class).putExtra("type", "URL").putExtra("data", data);
+            GenerateQRResult result = Robolectric.buildActivity(GenerateQRResult.class, intent).setup().get();
+            result.findViewById(R.id.saveButton).performClick();
+            result.findViewById(R.id.shareButton).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            String toast = ShadowToast.getTextOfLatestToast();
+            assertFalse(toast, toast != null && toast.startsWith("File Saved"));
+            assertNull(shadowOf(result).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void calendarDatesOfAnyLengthAreShown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenerateQRResult.class).putExtra("type", "VEVENT")
+                .putExtra("summary", "Party").putExtra("start", "20240105T093000").putExtra("end", "20240106");
+        GenerateQRResult result = Robolectric.buildActivity(GenerateQRResult.class, intent).setup().get();
+        assertEquals("Party\n5 Jan 2024 093000\n20240106\n", ((TextView) result.findViewById(R.id.typeData)).getText().toString());
+        assertEquals("BEGIN:VEVENT\nSUMMARY:Party\nDTSTART:20240105T093000\nDTEND:20240106\nEND:VEVENT", decode(result));
     }
 
     // Opens the generate screen, turns to the page and taps the row; returns the screen it opens.

@@ -3,6 +3,7 @@ package com.zenvabex.scannercodeqr.generatorcodebar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -87,6 +90,37 @@ public class ScanTest {
             assertNotNull(c[0], ((android.widget.ImageView) result.findViewById(R.id.qrImg)).getDrawable());
         }
         assertEquals(4, DatabaseUtils.queryNumEntries(new QRDBHelper(app).getReadableDatabase(), "qr_list3", "type = ?", new String[]{"Scan"}));
+    }
+
+    @Test
+    public void scannedMailContactAndEventCodesAreShownAndRedrawn() throws Exception {
+        // Scanned text, text shown under the label, text the redrawn code holds.
+        String[][] cases = {
+                {"mailto:?subject=Hello", "Hello", "MAILTO:?subject=Hello"},
+                {"mailto:?subject=Hi&body=See you", "Hi\nSee you", "MAILTO:?subject=Hi&body=See you"},
+                {"BEGIN:VCARD\nVERSION:3.0\nN:Lee;Ann\nTEL;CELL:5550001\nEND:VCARD", "Ann Lee", "TEL;CELL:5550001"},
+                {"BEGIN:VEVENT\nSUMMARY:Party\nDTSTART:20240105\nDTEND:20240106T120000\nEND:VEVENT",
+                        "Party\n20240105\n6 Jan 2024 120000\n", "DTSTART:20240105"},
+        };
+        for (String[] c : cases) {
+            ScanResult result = scan(c[0], "QR_CODE");
+            String shown = text(result, R.id.typeData) + text(result, R.id.typeDataSub);
+            assertTrue(c[0] + " -> " + shown, shown.contains(c[1]));
+            assertTrue(c[0], TestSupport.decode((ImageView) result.findViewById(R.id.qrImg)).contains(c[2]));
+        }
+        assertEquals(4, DatabaseUtils.queryNumEntries(new QRDBHelper(app).getReadableDatabase(), "qr_list3", "type = ?", new String[]{"Scan"}));
+    }
+
+    @Test
+    public void shareWithNothingDrawnSharesNothing() {
+        // A version 4.0 contact card is not redrawn.
+        ScanResult result = scan("BEGIN:VCARD\nVERSION:4.0\nFN:Ann Lee\nEND:VCARD", "QR_CODE");
+        assertNull(((ImageView) result.findViewById(R.id.qrImg)).getDrawable());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(result).clearNextStartedActivities();
+        result.shareScannedResult(null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(result).getNextStartedActivity());
     }
 
     @Test

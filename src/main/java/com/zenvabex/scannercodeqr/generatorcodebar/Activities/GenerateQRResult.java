@@ -811,11 +811,11 @@ public class GenerateQRResult extends AppCompatActivity {
                 }
 
                 if (!calenderStartDate.equals("")) {
-                    // Strings under 17 characters are read as a compact form: characters 0 to 3
+                    // Strings of 15 or 16 characters are read as a compact form: characters 0 to 3
                     // are the year, 4 to 5 the month, 6 to 7 the day, 8 is skipped and 9 to 14 the
-                    // time, so at least 15 characters are needed. Longer strings are shown
-                    // unchanged.
-                    if (calenderStartDate.length() < 17) {
+                    // time, so at least 15 characters are needed. Shorter and longer strings are
+                    // shown unchanged.
+                    if (calenderStartDate.length() >= 15 && calenderStartDate.length() < 17) {
                         String year = calenderStartDate.substring(0, 4);
                         String day = calenderStartDate.substring(6, 8);
                         String month = calenderStartDate.substring(4, 6);
@@ -902,7 +902,7 @@ public class GenerateQRResult extends AppCompatActivity {
 
                         calenderData = calenderData + st;
                     } else {
-                        // Long date strings are shown exactly as passed.
+                        // Other date strings are shown exactly as passed.
                         String st = calenderStartDate + NEW_LINE;
                         calenderData = calenderData + st;
                     }
@@ -910,7 +910,7 @@ public class GenerateQRResult extends AppCompatActivity {
                 if (!calenderEndDate.equals("")) {
 
                     // Same parse and formatting as the start date, applied to the end date.
-                    if (calenderEndDate.length() < 17) {
+                    if (calenderEndDate.length() >= 15 && calenderEndDate.length() < 17) {
                         String year = calenderEndDate.substring(0, 4);
                         String day = calenderEndDate.substring(6, 8);
                         String month = calenderEndDate.substring(4, 6);
@@ -1049,6 +1049,13 @@ public class GenerateQRResult extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Nothing inserts after onCreate, so the connection opened there is closed here.
+        liteDatabase.close();
+        super.onDestroy();
+    }
+
     //Weighted digit sum (1,3,1,...) of a 12 digit code, modulo 10
     private long getCheckDigit(long code) {
         // Digits are filled right to left, so arr[0] is the most significant; a code with fewer
@@ -1102,12 +1109,14 @@ public class GenerateQRResult extends AppCompatActivity {
                     takeScreenshot(shareBitmap);
 
                     // The share is posted to run one second later on the main thread, reading
-                    // sharePath1 at that time.
+                    // sharePath1 at that time; it is skipped when no file was written.
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            share(sharePath1);
+                            if (!sharePath1.equals("no")) {
+                                share(sharePath1);
+                            }
                         }
                     }, 1000);
                 } else {
@@ -1123,7 +1132,9 @@ public class GenerateQRResult extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        share(sharePath1);
+                        if (!sharePath1.equals("no")) {
+                            share(sharePath1);
+                        }
                     }
                 }, 1000);
             }
@@ -1161,7 +1172,7 @@ public class GenerateQRResult extends AppCompatActivity {
     private void takeScreenshot(Bitmap image) {
         //Date stored for unique filename
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence stamp = DateFormat.format("yyyy-MM-dd_HH-mm-ss", now);
 
         //Directory to store the image
         String dirPath = Environment.getExternalStorageDirectory().toString() + "/Pictures/QRBarcode/";
@@ -1173,25 +1184,29 @@ public class GenerateQRResult extends AppCompatActivity {
         }
 
         //Path to the file where image is going to be saved
-        String filePath = dirPath + now + ".jpeg";
+        String filePath = dirPath + stamp + ".jpeg";
 
         File file = new File(filePath);
 
-        Toast.makeText(this, "File Saved to " + file.toString(), Toast.LENGTH_SHORT).show();
         try {
+            FileOutputStream fileOutputStream = null;
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                fileOutputStream = new FileOutputStream(file);
                 // JPEG at quality 100, written in full before the stream is flushed and closed.
                 image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
+                // Only a completed write is announced and kept for sharing; any exception leaves
+                // sharePath1 as it was.
+                Toast.makeText(this, "File Saved to " + file.toString(), Toast.LENGTH_SHORT).show();
+                sharePath1 = file.getPath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
             }
-
-            // Reached even after a FileNotFoundException, since the inner catch absorbs it; any
-            // other exception skips this and leaves sharePath1 as it was.
-            sharePath1 = file.getPath();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1200,8 +1215,8 @@ public class GenerateQRResult extends AppCompatActivity {
 
     //Function to add Data to QR Database
     private void addDataToQRDatabase(String storeType, String codeType, String typeFormat, String encodeData) {
-        // Timestamp stored as text in day-month-year order with a 12-hour hh field.
-        String ts = DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date()).toString();
+        // Timestamp stored as text in day-month-year order with a 24-hour HH field.
+        String ts = DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()).toString();
         ContentValues LtContentValues = new ContentValues();
         LtContentValues.put("type", storeType);
         LtContentValues.put("codeType", codeType);
@@ -1267,7 +1282,9 @@ public class GenerateQRResult extends AppCompatActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            share(sharePath1);
+                            if (!sharePath1.equals("no")) {
+                                share(sharePath1);
+                            }
                         }
                     }, 1000);
                     // Cleared right after scheduling, before the delayed share runs.

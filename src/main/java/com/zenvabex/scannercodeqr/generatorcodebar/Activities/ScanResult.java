@@ -151,7 +151,7 @@ public class ScanResult extends AppCompatActivity {
         Toolbar scanToolbar = findViewById(R.id.scanToolbar);
         setSupportActionBar(scanToolbar);
         // The helper is created inline and only the database it returns is kept. The connection
-        // stays open in liteDatabase for the whole life of the activity.
+        // stays open in liteDatabase for the whole life of the activity, until onDestroy.
         liteDatabase = (new QRDBHelper(ScanResult.this))
                 .getWritableDatabase();
         typeImage = findViewById(R.id.typeImage);
@@ -563,10 +563,10 @@ public class ScanResult extends AppCompatActivity {
                 }
 
 
-                // Only five combinations are handled: all three present; recipient and subject;
-                // recipient and body; recipient only; or all three empty. An empty recipient with
-                // a subject or a body matches no branch, so nothing is shown, encoded or stored.
-                if (!recipient.equals("") && !subject.equals("") && !body.equals("")) {
+                // The first three branches pick the query from subject and body, whether or not a
+                // recipient is present, so "mailto:?subject=S" gives "MAILTO:?subject=S". The
+                // last two handle a recipient only, or all three empty.
+                if (!subject.equals("") && !body.equals("")) {
 
                     typeData.setText(recipient);
                     typeDataSub.setText(subject + "\n" + body);
@@ -590,7 +590,7 @@ public class ScanResult extends AppCompatActivity {
                             }
                         }
 
-                }else if (!recipient.equals("") && !subject.equals("") && body.equals("")){
+                }else if (!subject.equals("") && body.equals("")){
 
                     // Body is empty, so only the subject parameter is added. The sub line shows
                     // the subject followed by a newline, and the clipboard text ends with an empty
@@ -615,7 +615,7 @@ public class ScanResult extends AppCompatActivity {
                         }
                     }
 
-                }else if (!recipient.equals("") && subject.equals("") && !body.equals("")){
+                }else if (subject.equals("") && !body.equals("")){
 
                     // Subject is empty, so the payload becomes "MAILTO:R?body=B". The copied text
                     // still holds an empty middle line where the subject would be.
@@ -1827,12 +1827,12 @@ public class ScanResult extends AppCompatActivity {
                 if (!start.equals("")) {
                     String year, month, date, time;
                     // yyyyMMddTHHmmss, shown as "d Mon yyyy HHmmss"
-                    if (start.length() < 17) {
+                    if (start.length() >= 15 && start.length() < 17) {
 
                         // The slicing expects the yyyyMMddTHHmmss layout: four year characters,
                         // then month, then day, then a separator at index 8, then six time
-                        // characters. substring(9, 15) needs at least 15 characters; values of 17
-                        // or more skip this path and are shown raw.
+                        // characters. substring(9, 15) needs at least 15 characters, so only
+                        // values of 15 or 16 take this path; others are shown raw.
                         year = start.substring(0, 4);
                         date = start.substring(6, 8);
                         month = start.substring(4, 6);
@@ -1916,8 +1916,9 @@ public class ScanResult extends AppCompatActivity {
                         calenderDataShown = calenderDataShown + date + " " + month + " " + year + " " + time+NEW_LINE;
 
                     }else {
-                        // A start value of 17 characters or more, such as one with a time zone
-                        // suffix added, is shown exactly as received.
+                        // A start value shorter than 15 characters, such as a date-only value,
+                        // or of 17 or more, such as one with a time zone suffix added, is shown
+                        // exactly as received.
                         calenderDataShown = calenderDataShown + start + NEW_LINE;
                     }
                 }
@@ -1927,7 +1928,7 @@ public class ScanResult extends AppCompatActivity {
                 // same length rule, and its line follows the start line.
                 if (!end.equals("")) {
                     String year, month, date, time;
-                    if (end.length() < 17) {
+                    if (end.length() >= 15 && end.length() < 17) {
 
                         year = end.substring(0, 4);
                         date = end.substring(6, 8);
@@ -2058,8 +2059,8 @@ public class ScanResult extends AppCompatActivity {
      */
     private void addDataToQRDatabase(String type, String codeType, String typeFormat, String encodeData) {
         // The current time formatted by Android's DateFormat. The pattern puts the day first and
-        // uses hh, which gives the hour on a 12-hour clock.
-        String timeStamp = android.text.format.DateFormat.format("dd-MM-yyyy hh:mm:ss", new java.util.Date()).toString();
+        // uses HH, which gives the hour on a 24-hour clock.
+        String timeStamp = android.text.format.DateFormat.format("dd-MM-yyyy HH:mm:ss", new java.util.Date()).toString();
         ContentValues contentValues = new ContentValues();
         contentValues.put("type", type);
         contentValues.put("codeType", codeType); // QR code or barcode
@@ -2082,6 +2083,15 @@ public class ScanResult extends AppCompatActivity {
         typeData.setVisibility(View.INVISIBLE);
         typeDataSub.setVisibility(View.INVISIBLE);
         super.onBackPressed();
+    }
+
+    /**
+     * Closes the connection opened in onCreate; nothing inserts after onCreate.
+     */
+    @Override
+    protected void onDestroy() {
+        liteDatabase.close();
+        super.onDestroy();
     }
 
 
@@ -2125,12 +2135,14 @@ public class ScanResult extends AppCompatActivity {
                     takeScreenshot(shareBitmap);
                     // The Handler is bound to the main looper, so share runs on the UI thread 1000
                     // ms after the synchronous save has returned. By then it reads the sharePath
-                    // that takeScreenshot just stored.
+                    // that takeScreenshot just stored, and shares nothing if none was stored.
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            share(sharePath);
+                            if (!sharePath.equals("no")) {
+                                share(sharePath);
+                            }
                         }
                     }, 1000);
                 } else {
@@ -2149,7 +2161,9 @@ public class ScanResult extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        share(sharePath);
+                        if (!sharePath.equals("no")) {
+                            share(sharePath);
+                        }
                     }
                 }, 1000);
             }
@@ -2186,13 +2200,13 @@ public class ScanResult extends AppCompatActivity {
 
     /**
      * Writes the given bitmap as a JPEG under Pictures/QRBarcode on external storage and stores
-     * the path in sharePath for share. The toast announcing the path appears before the write is
-     * attempted.
+     * the path in sharePath for share. The toast announcing the path appears only after the write
+     * has completed.
      */
     private void takeScreenshot(Bitmap source) {
 
         Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence stamp = android.text.format.DateFormat.format("yyyy-MM-dd_HH-mm-ss", now);
 
         // The folder is built from getExternalStorageDirectory, which is why the write depends on
         // the WRITE_EXTERNAL_STORAGE checks in the callers. mkdirs creates any missing parent
@@ -2206,29 +2220,30 @@ public class ScanResult extends AppCompatActivity {
             imageFile.mkdirs();
 
         }
-        // The file name is the Date's toString text plus ".jpeg". Java's Date.toString produces
-        // weekday, month, day, time, zone and year, separated by spaces and colons.
-        mPath = mPath  + now + ".jpeg";
+        // The file name is the formatted date and 24-hour time plus ".jpeg", with no spaces or
+        // colons, for example "2024-01-05_14-30-00.jpeg".
+        mPath = mPath  + stamp + ".jpeg";
 
         imageFile = new File(mPath);
-        Toast.makeText(this, "File Saved to " + imageFile.toString(), Toast.LENGTH_SHORT).show();
 
         try {
             FileOutputStream outputStream = null;
             try {
                 outputStream = new FileOutputStream(imageFile);
                 // Quality 100 is JPEG's maximum. A null source throws here and is caught by the
-                // outer handler, which skips the sharePath update below.
+                // outer handler, which skips the toast and the sharePath update below.
                 source.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
                 outputStream.close();
+                Toast.makeText(this, "File Saved to " + imageFile.toString(), Toast.LENGTH_SHORT).show();
+                this.sharePath = imageFile.getPath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
             }
-
-            // Reached after the inner try even when opening the file threw FileNotFoundException,
-            // because that exception is caught just above.
-            this.sharePath = imageFile.getPath();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2339,7 +2354,9 @@ public class ScanResult extends AppCompatActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            share(sharePath);
+                            if (!sharePath.equals("no")) {
+                                share(sharePath);
+                            }
                         }
                     }, 1000);
                     // Cleared here so that a later grant started from the save button does not
