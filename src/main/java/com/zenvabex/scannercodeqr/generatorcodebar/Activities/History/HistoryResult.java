@@ -1816,8 +1816,9 @@ public class HistoryResult extends AppCompatActivity {
         File imageFile = new File(mPath);
 
         try {
+            FileOutputStream outputStream = null;
             try {
-                FileOutputStream outputStream = new FileOutputStream(imageFile);
+                outputStream = new FileOutputStream(imageFile);
                 map.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
                 outputStream.close();
@@ -1827,6 +1828,10 @@ public class HistoryResult extends AppCompatActivity {
                 sharePath1 = imageFile.getPath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
