@@ -177,6 +177,36 @@ public class BusinessCardsTest {
     }
 
     @Test
+    public void shareAfterAnEditSendsTheEditedCard() throws Exception {
+        Activity card = openFilled(fields.length);
+        tap(card, R.id.share);
+        shadowOf(card).getNextStartedActivity();
+        // An edit that keeps the field valid: a digit, or a path where the field is a URL.
+        String edited = fields[1] + (qrText.equals(fields[1]) ? "/1" : "1");
+        ((EditText) card.findViewById((Integer) fields[0])).setText(edited);
+        tap(card, R.id.share);
+
+        ArrayList<Uri> uris = shadowOf(card).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        File back = new File(Environment.getExternalStorageDirectory(),
+                "Pictures/QRBarcode/" + uris.get(1).getLastPathSegment());
+        assertEquals(qrText.replace((String) fields[1], edited), TestSupport.decode(picture(back)));
+    }
+
+    @Test
+    public void aFailedWriteShowsNoSavedMessageAndSharesNothing() throws Exception {
+        // A plain file where the picture folder belongs: the folder can't be made, so no write succeeds.
+        File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        pictures.mkdirs();
+        new File(pictures, "QRBarcode").createNewFile();
+        Activity card = openFilled(fields.length);
+        tap(card, R.id.share);
+        tap(card, R.id.save);
+
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(card).getNextStartedActivity());
+    }
+
+    @Test
     public void emptyFieldShowsTheMessageAndNeitherSavesNorShares() {
         Activity card = openFilled(fields.length - 2);
         tap(card, R.id.save);

@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -55,11 +57,13 @@ public class EightCardDesign extends AppCompatActivity {
     ConstraintLayout backImageContainer, frontImageContainer;
     
     /**
-     * "no" marks that no snapshot has been saved yet; both paths must differ from "no" before
-     * share() is called directly.
+     * "no" marks that no snapshot has been saved yet, or that a field was edited since; both paths
+     * must differ from "no" before share() is called directly.
      */
     String sharePath1 = "no";
     String sharePath2 = "no";
+    // Set when share asked for the permission, so a grant shares instead of only saving.
+    boolean shareClicked = false;
     
     private AdView mAdView;
     private AdView mAdView1;
@@ -79,8 +83,25 @@ public class EightCardDesign extends AppCompatActivity {
         qrImg = findViewById(R.id.qrImg);
         frontImageContainer = findViewById(R.id.frontImageContainer);
         backImageContainer = findViewById(R.id.backImageContainer);
-        
-        
+
+        // An edit forgets the saved snapshots, so the next share captures the card again.
+        TextWatcher fieldEdited = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                sharePath1 = "no";
+                sharePath2 = "no";
+            }
+        };
+        url.addTextChangedListener(fieldEdited);
+        name.addTextChangedListener(fieldEdited);
         
         share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,14 +116,15 @@ public class EightCardDesign extends AppCompatActivity {
                         ) == PackageManager.PERMISSION_GRANTED) {
                             shareBusinessCard();
                         } else {
+                            shareClicked = true;
                             requestStoragePermission();
                         }
                     } else {
                         shareBusinessCard();
                     }
                 } else {
-                    // Snapshots from an earlier save are shared again as they are, without being
-                    // re-rendered, so later edits to the fields are not included.
+                    // Snapshots from an earlier save, with no field edited since, are shared again
+                    // as they are, without being re-rendered.
                     share(sharePath1, sharePath2);
                 }
             }
@@ -164,26 +186,20 @@ public class EightCardDesign extends AppCompatActivity {
                 }
             
                 Date date = new Date();
-                // The formatted string is discarded; the file names below use Date.toString()
-                // instead.
-                DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);
+                CharSequence stamp = DateFormat.format("yyyy-MM-dd_HH-mm-ss", date);
                 String folderName = "/Pictures/QRBarcode/";
                 String filePath = Environment.getExternalStorageDirectory().toString() + folderName;
                 File dirPath1 = new File(filePath);
                 File dirPath2 = new File(filePath);
                 if (!dirPath1.exists()) dirPath1.mkdirs();
                 if (!dirPath2.exists()) dirPath2.mkdirs();
-                // The name comes from Date.toString(), so two saves in the same second write to
-                // the same file.
-                String fPath1 = filePath + date + ".jpeg";
+                // The name comes from the date and time, so two saves in the same second write
+                // to the same file.
+                String fPath1 = filePath + stamp + ".jpeg";
                 File imageFile1 = new File(fPath1);
-                // The second name is built from the first full path with the date appended again,
-                // so it reads like "<date>.jpeg<date>.jpeg".
-                String fPath2 = fPath1 + date + ".jpeg";
+                // The second name is the same stamp with "_2".
+                String fPath2 = filePath + stamp + "_2.jpeg";
                 File imageFile2 = new File(fPath2);
-                // This message is shown before anything is written, so it appears even if the
-                // write then fails.
-                Toast.makeText(EightCardDesign.this, "File Saved to " + imageFile1.toString(), Toast.LENGTH_SHORT).show();
                 try {
                     // The drawing cache is turned on only long enough to copy it; createBitmap
                     // keeps a copy so the cache can be released.
@@ -206,13 +222,13 @@ public class EightCardDesign extends AppCompatActivity {
                         bm2.compress(Bitmap.CompressFormat.JPEG, 100, fos2);
                         fos2.flush();
                         fos2.close();
+                        // Shown and set only after both writes succeeded.
+                        Toast.makeText(EightCardDesign.this, "File Saved to " + imageFile1.toString(), Toast.LENGTH_SHORT).show();
+                        sharePath1 = imageFile1.getPath();
+                        sharePath2 = imageFile2.getPath();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    // These are set even after a FileNotFoundException, so the paths can point to
-                    // files that were never written.
-                    sharePath1 = imageFile1.getPath();
-                    sharePath2 = imageFile2.getPath();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -300,13 +316,17 @@ public class EightCardDesign extends AppCompatActivity {
     
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // On grant this always saves, even if the request started from Share; the user must tap
-        // Share again afterward.
+        // On grant this shares if the request started from Share, else saves.
         if (requestCode == STORAGE_PERMISSION) {
             //If permission is granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                //PERMISSION_GRANTED : Saving the card
-                saveBusinessCard();
+                //PERMISSION_GRANTED : Sharing or saving the card
+                if (shareClicked) {
+                    shareBusinessCard();
+                    shareClicked = false;
+                } else {
+                    saveBusinessCard();
+                }
             } else {
                 //PERMISSION_DENIED : Displaying toast
                 Toast.makeText(this, "Storage Permission Denied", Toast.LENGTH_SHORT).show();

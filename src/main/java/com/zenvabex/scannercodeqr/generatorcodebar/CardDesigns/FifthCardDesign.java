@@ -12,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,11 +60,13 @@ public class FifthCardDesign extends AppCompatActivity {
     
     String mCurrentPhotoPath;
     /**
-     * "no" is the sentinel for a share path that is not yet saved; share() is called directly only
-     * when both are set.
+     * "no" is the sentinel for a share path that is not yet saved, or was forgotten by an edit;
+     * share() is called directly only when both are set.
      */
     String sharePath1 = "no";
     String sharePath2 = "no";
+    // Set when share asked for the permission, so a grant shares instead of only saving.
+    boolean shareClicked = false;
     
     private AdView mAdView;
     private AdView mAdView1;
@@ -82,6 +86,25 @@ public class FifthCardDesign extends AppCompatActivity {
         save = findViewById(R.id.save);
         frontImageContainer = findViewById(R.id.frontImageContainer);
         backImageContainer = findViewById(R.id.backImageContainer);
+
+        // An edit forgets the saved snapshots, so the next share captures the card again.
+        TextWatcher fieldEdited = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                sharePath1 = "no";
+                sharePath2 = "no";
+            }
+        };
+        latitude.addTextChangedListener(fieldEdited);
+        longitude.addTextChangedListener(fieldEdited);
         
         share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,14 +119,14 @@ public class FifthCardDesign extends AppCompatActivity {
                         ) == PackageManager.PERMISSION_GRANTED) {
                             shareBusinessCard();
                         } else {
+                            shareClicked = true;
                             requestStoragePermission();
                         }
                     } else {
                         shareBusinessCard();
                     }
                 } else {
-                    // Earlier snapshots are reused, so coordinates edited since then do not appear
-                    // in the shared images.
+                    // The coordinates are unchanged since the snapshots, so they are reused.
                     share(sharePath1, sharePath2);
                 }
             }
@@ -143,10 +166,15 @@ public class FifthCardDesign extends AppCompatActivity {
         if (latitude.getText() == null || longitude.getText() == null || latitude.getText().toString().equals("") || longitude.getText().toString().equals("")) {
             Toast.makeText(FifthCardDesign.this, "Please fill out all the required field", Toast.LENGTH_SHORT).show();
         } else {
-            // Text that is not a number makes parseDouble throw NumberFormatException, which
-            // nothing here catches.
-            double latitude_value = Double.parseDouble(latitude.getText().toString());
-            double langitude_value = Double.parseDouble(longitude.getText().toString());
+            // Text that is not a number is refused with a message, and nothing is captured.
+            double latitude_value, langitude_value;
+            try {
+                latitude_value = Double.parseDouble(latitude.getText().toString());
+                langitude_value = Double.parseDouble(longitude.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(FifthCardDesign.this, "Enter latitude and longitude as numbers", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Builds a "geo:lat,lon" URI from the parsed doubles, e.g. "12.5" and "7" give
             // "geo:12.5,7.0".
             String genText2Qr = "geo:"+latitude_value+","+langitude_value;
@@ -165,24 +193,20 @@ public class FifthCardDesign extends AppCompatActivity {
             }
         
             Date date = new Date();
-            // The formatted result is unused; the names below rely on Date.toString().
-            DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);
+            CharSequence stamp = DateFormat.format("yyyy-MM-dd_HH-mm-ss", date);
             String folderName = "/Pictures/QRBarcode/";
             String filePath = Environment.getExternalStorageDirectory().toString() + folderName;
             File dirPath1 = new File(filePath);
             File dirPath2 = new File(filePath);
             if (!dirPath1.exists()) dirPath1.mkdirs();
             if (!dirPath2.exists()) dirPath2.mkdirs();
-            // Names from Date.toString() repeat within the same second, so a second save then
+            // Names from the date and time repeat within the same second, so a second save then
             // overwrites the first.
-            String fPath1 = filePath + date + ".jpeg";
+            String fPath1 = filePath + stamp + ".jpeg";
             File imageFile1 = new File(fPath1);
-            // The back image's name repeats the first path plus the date again, giving
-            // "<date>.jpeg<date>.jpeg".
-            String fPath2 = fPath1 + date + ".jpeg";
+            // The back image's name is the same stamp with "_2".
+            String fPath2 = filePath + stamp + "_2.jpeg";
             File imageFile2 = new File(fPath2);
-            // This message is shown before the write, whether or not it succeeds.
-            Toast.makeText(FifthCardDesign.this, "File Saved to " + imageFile1.toString(), Toast.LENGTH_SHORT).show();
             try {
                 // The drawing cache is copied and then disabled at once, so each bitmap holds its
                 // own pixels.
@@ -203,13 +227,13 @@ public class FifthCardDesign extends AppCompatActivity {
                     bm2.compress(Bitmap.CompressFormat.JPEG, 100, fos2);
                     fos2.flush();
                     fos2.close();
+                    // Shown and recorded only after both writes succeeded.
+                    Toast.makeText(FifthCardDesign.this, "File Saved to " + imageFile1.toString(), Toast.LENGTH_SHORT).show();
+                    sharePath1 = imageFile1.getPath();
+                    sharePath2 = imageFile2.getPath();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                // The paths are recorded even when opening a stream fails, so a path may name a
-                // missing file.
-                sharePath1 = imageFile1.getPath();
-                sharePath2 = imageFile2.getPath();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -364,13 +388,17 @@ public class FifthCardDesign extends AppCompatActivity {
     
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // A grant always leads to a save, whichever button asked for it; sharing then needs a
-        // second tap.
+        // A grant shares when the share button asked for it, else saves.
         if (requestCode == STORAGE_PERMISSION) {
             //If permission is granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                //PERMISSION_GRANTED : Saving the card
-                saveBusinessCard();
+                //PERMISSION_GRANTED : Sharing or saving the card
+                if (shareClicked) {
+                    shareBusinessCard();
+                    shareClicked = false;
+                } else {
+                    saveBusinessCard();
+                }
             } else {
                 //PERMISSION_DENIED : Displaying toast
                 Toast.makeText(this, "Storage Permission Denied", Toast.LENGTH_SHORT).show();

@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -54,13 +56,16 @@ public class FirstCardDesign extends AppCompatActivity {
     EditText phone, email, website, name, designation, address;
     Button share, save;
     /**
-     * "no" marks that no capture has been written yet; the share button reuses existing paths only
-     * when both hold real file paths.
+     * "no" marks that no capture has been written yet, or that a field was edited since; the share
+     * button reuses existing paths only when both hold real file paths.
      */
     String sharePath1 = "no", sharePath2 = "no";
     /**
-     * Request code matched in onRequestPermissionsResult; a grant there always leads to saving,
-     * even if share was pressed.
+     * Set when share asked for the permission, so a grant shares instead of only saving.
+     */
+    boolean shareClicked = false;
+    /**
+     * Request code matched in onRequestPermissionsResult.
      */
     private int STORAGE_PERMISSION = 2;
 
@@ -84,13 +89,35 @@ public class FirstCardDesign extends AppCompatActivity {
         frontImageContainer = findViewById(R.id.frontImageContainer);
         backImageContainer = findViewById(R.id.backImageContainer);
 
+        // An edit forgets the captured files, so the next share captures the card again.
+        TextWatcher fieldEdited = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                sharePath1 = "no";
+                sharePath2 = "no";
+            }
+        };
+        phone.addTextChangedListener(fieldEdited);
+        email.addTextChangedListener(fieldEdited);
+        website.addTextChangedListener(fieldEdited);
+        name.addTextChangedListener(fieldEdited);
+        designation.addTextChangedListener(fieldEdited);
+        address.addTextChangedListener(fieldEdited);
 
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // Once a capture exists, share sends those files again without re-rendering, so
-                // edits made after the first capture are not shared until save runs.
+                // Once a capture exists and no field was edited since, share sends those files
+                // again without re-rendering.
                 if (!sharePath1.equals("no") && !sharePath2.equals("no")) {
 
                     share(sharePath1, sharePath2);
@@ -101,6 +128,7 @@ public class FirstCardDesign extends AppCompatActivity {
                             == PackageManager.PERMISSION_GRANTED) {
                         shareBusinessCard();
                     } else {
+                        shareClicked = true;
                         requestStoragePermission();
                     }
 
@@ -175,9 +203,7 @@ public class FirstCardDesign extends AppCompatActivity {
 
 
             Date now = new Date();
-            // The formatted result is discarded; file names use Date.toString(), which contains
-            // spaces and colons.
-            android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+            CharSequence stamp = android.text.format.DateFormat.format("yyyy-MM-dd_HH-mm-ss", now);
 
             // Both File objects point to the same directory, so the second mkdirs is always a
             // no-op.
@@ -192,17 +218,13 @@ public class FirstCardDesign extends AppCompatActivity {
                 dir2.mkdirs();
             }
 
-            String path1 = mPath + now + ".jpeg";
+            String path1 = mPath + stamp + ".jpeg";
             final File imageFile1 = new File(path1);
 
-            // The second name is the first path with the date and ".jpeg" appended again, e.g.
-            // ".../X.jpeg" becomes ".../X.jpegX.jpeg". Two captures in the same second overwrite
-            // each other.
-            String path2 = path1 + now + ".jpeg";
+            // The back image gets the same stamp with "_2". Two captures in the same second
+            // overwrite each other.
+            String path2 = mPath + stamp + "_2.jpeg";
             final File imageFile2 = new File(path2);
-
-            // Shown before anything is written, so it appears even when the writes below fail.
-            Toast.makeText(this, "File Saved to " + imageFile1.toString(), Toast.LENGTH_SHORT).show();
 
             try {
 
@@ -233,14 +255,14 @@ public class FirstCardDesign extends AppCompatActivity {
                     outputStream2.flush();
                     outputStream2.close();
 
+                    // Only after both writes succeeded, so a failure leaves the paths as they were.
+                    Toast.makeText(this, "File Saved to " + imageFile1.toString(), Toast.LENGTH_SHORT).show();
+                    sharePath1 = imageFile1.getPath();
+                    sharePath2 = imageFile2.getPath();
+
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-
-                // The paths are recorded even after a FileNotFoundException, so later shares may
-                // point at files that were never written.
-                sharePath1 = imageFile1.getPath();
-                sharePath2 = imageFile2.getPath();
 
 
             } catch (Exception e) {
@@ -433,7 +455,12 @@ public class FirstCardDesign extends AppCompatActivity {
         if (requestCode == STORAGE_PERMISSION) {
             // An empty result array means the request was cancelled and is treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                saveBusinessCard();
+                if (shareClicked) {
+                    shareBusinessCard();
+                    shareClicked = false;
+                } else {
+                    saveBusinessCard();
+                }
             } else {
                 Toast.makeText(this, "Storage Permission Denied", Toast.LENGTH_SHORT).show();
             }

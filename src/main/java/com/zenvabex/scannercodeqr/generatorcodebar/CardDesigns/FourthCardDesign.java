@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -50,11 +52,16 @@ public class FourthCardDesign extends AppCompatActivity {
     EditText latitude, longitude;
     Button share, save;
     /**
-     * "no" marks that no capture exists yet; both must hold real paths before share reuses them.
+     * "no" marks that no capture exists yet, or that a coordinate was edited since; both must hold
+     * real paths before share reuses them.
      */
     String sharePath1 = "no", sharePath2 = "no";
     /**
-     * Request code checked in onRequestPermissionsResult, where a grant always triggers save.
+     * Set when share asked for the permission, so a grant shares instead of only saving.
+     */
+    boolean shareClicked = false;
+    /**
+     * Request code checked in onRequestPermissionsResult.
      */
     private int STORAGE_PERMISSION = 2;
 
@@ -76,12 +83,29 @@ public class FourthCardDesign extends AppCompatActivity {
         frontImageContainer = findViewById(R.id.frontImageContainer);
         backImageContainer = findViewById(R.id.backImageContainer);
 
+        // An edit forgets the captured files, so the next share captures the card again.
+        TextWatcher fieldEdited = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                sharePath1 = "no";
+                sharePath2 = "no";
+            }
+        };
+        latitude.addTextChangedListener(fieldEdited);
+        longitude.addTextChangedListener(fieldEdited);
 
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reuses an earlier capture, so coordinates changed after it are not shared until
-                // save runs again.
+                // Reuses an earlier capture while the coordinates are unchanged since it.
                 if (!sharePath1.equals("no") && !sharePath2.equals("no")) {
 
                     share(sharePath1, sharePath2);
@@ -92,6 +116,7 @@ public class FourthCardDesign extends AppCompatActivity {
                             == PackageManager.PERMISSION_GRANTED) {
                         shareBusinessCard();
                     } else {
+                        shareClicked = true;
                         requestStoragePermission();
                     }
 
@@ -129,8 +154,8 @@ public class FourthCardDesign extends AppCompatActivity {
 
 
     /**
-     * Captures only when both coordinate fields have text. Any other text makes parseDouble throw
-     * NumberFormatException, which is not caught here.
+     * Captures only when both coordinate fields hold numbers; otherwise it shows a toast and
+     * captures nothing.
      */
     private void takeScreenshot(ConstraintLayout front, ConstraintLayout back) {
         if (latitude.getText() != null && longitude.getText() != null &&
@@ -138,8 +163,14 @@ public class FourthCardDesign extends AppCompatActivity {
 
             // Values are not checked against ±90/±180. Doubles print in Java form, e.g. 12.5 and
             // 1e-5 give "geo:12.5,1.0E-5".
-            double latStr = Double.parseDouble(latitude.getText().toString());
-            double lngStr = Double.parseDouble(longitude.getText().toString());
+            double latStr, lngStr;
+            try {
+                latStr = Double.parseDouble(latitude.getText().toString());
+                lngStr = Double.parseDouble(longitude.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "Enter latitude and longitude as numbers", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String geo = "geo:" + latStr + "," + lngStr;
 
 
@@ -158,9 +189,8 @@ public class FourthCardDesign extends AppCompatActivity {
             }
 
 
-            // The formatted string is discarded; file names come from Date.toString().
             Date now = new Date();
-            android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+            CharSequence stamp = android.text.format.DateFormat.format("yyyy-MM-dd_HH-mm-ss", now);
 
             String mPath = Environment.getExternalStorageDirectory().toString() + "/Pictures/QRBarcode/";
             File dir = new File(mPath);
@@ -173,16 +203,13 @@ public class FourthCardDesign extends AppCompatActivity {
                 dir2.mkdirs();
             }
 
-            String path1 = mPath + now + ".jpeg";
+            String path1 = mPath + stamp + ".jpeg";
             final File imageFile1 = new File(path1);
 
-            // Built by appending to the first full path, so both files share a prefix. Captures
-            // within one second overwrite each other.
-            String path2 = path1 + now + ".jpeg";
+            // The same stamp with "_2", so both files share a prefix. Captures within one second
+            // overwrite each other.
+            String path2 = mPath + stamp + "_2.jpeg";
             final File imageFile2 = new File(path2);
-
-            // Appears even if the writes below fail.
-            Toast.makeText(this, "File Saved to " + imageFile1.toString(), Toast.LENGTH_SHORT).show();
 
             try {
 
@@ -199,8 +226,7 @@ public class FourthCardDesign extends AppCompatActivity {
                 FileOutputStream outputStream;
                 FileOutputStream outputStream2;
 
-                // If the first write fails, the second is skipped, yet both paths are still stored
-                // below.
+                // If the first write fails, the second is skipped, and the paths keep their values.
                 try {
                     outputStream = new FileOutputStream(imageFile1);
                     cachedBitmap1.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -212,13 +238,13 @@ public class FourthCardDesign extends AppCompatActivity {
                     outputStream2.flush();
                     outputStream2.close();
 
+                    Toast.makeText(this, "File Saved to " + imageFile1.toString(), Toast.LENGTH_SHORT).show();
+                    sharePath1 = imageFile1.getPath();
+                    sharePath2 = imageFile2.getPath();
+
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-
-                sharePath1 = imageFile1.getPath();
-                sharePath2 = imageFile2.getPath();
-
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -373,7 +399,12 @@ public class FourthCardDesign extends AppCompatActivity {
         if (requestCode == STORAGE_PERMISSION) {
             // A cancelled request yields an empty array and is treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                saveBusinessCard();
+                if (shareClicked) {
+                    shareBusinessCard();
+                    shareClicked = false;
+                } else {
+                    saveBusinessCard();
+                }
             } else {
                 Toast.makeText(this, "Storage Permission Denied", Toast.LENGTH_SHORT).show();
             }

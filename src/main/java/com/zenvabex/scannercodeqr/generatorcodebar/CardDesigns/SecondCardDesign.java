@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,11 +50,13 @@ public class SecondCardDesign extends AppCompatActivity {
     ImageView qrImg;
     ConstraintLayout backImageContainer,frontImageContainer;
     /**
-     * "no" marks that no capture has been written yet; both paths change together only after both
-     * images are written.
+     * "no" marks that no capture has been written yet, or that a field was edited since; both
+     * paths change together only after both images are written.
      */
     String sharePath1="no";
             String sharePath2 ="no";
+    // Set when share asked for the permission, so a grant shares instead of only saving.
+    boolean shareClicked = false;
 
     Button save,share;
 
@@ -84,18 +88,42 @@ public class SecondCardDesign extends AppCompatActivity {
 
 
         backImageContainer = (ConstraintLayout)findViewById(R.id.backImageContainer);
+        // An edit forgets the captured files, so the next share captures the card again.
+        TextWatcher fieldEdited = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                sharePath1 = "no";
+                sharePath2 = "no";
+            }
+        };
+        phone.addTextChangedListener(fieldEdited);
+        email.addTextChangedListener(fieldEdited);
+        website.addTextChangedListener(fieldEdited);
+        name.addTextChangedListener(fieldEdited);
+        designation.addTextChangedListener(fieldEdited);
+        address.addTextChangedListener(fieldEdited);
+        organization.addTextChangedListener(fieldEdited);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // While either path is still "no", pressing share first captures and writes the
-                // card, which needs storage permission on API 23 and above; after that, share
-                // sends the existing files without capturing again.
+                // card, which needs storage permission on API 23 and above; after that, until a
+                // field is edited, share sends the existing files without capturing again.
                 if (sharePath1.equals("no") || sharePath2.equals("no")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(SecondCardDesign.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 == PackageManager.PERMISSION_GRANTED) {
                             shareBusinessCard();
                         } else {
+                            shareClicked = true;
                             requestStoragePermission();
                         }
                     } else {
@@ -174,7 +202,7 @@ public class SecondCardDesign extends AppCompatActivity {
 
 
             Date date = new Date();
-            DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);
+            CharSequence stamp = DateFormat.format("yyyy-MM-dd_HH-mm-ss", date);
 
             String pathFolder = Environment.getExternalStorageDirectory().toString() + "/Pictures/QRBarcode/";
 
@@ -190,14 +218,11 @@ public class SecondCardDesign extends AppCompatActivity {
                 path1.mkdirs();
             }
 
-            // The file name comes from Date.toString(), so its format follows the device locale
-            // and time zone; the DateFormat.format call above returns a value that is not kept.
-            String filePath = pathFolder + date + ".jpeg";
+            // The file name is the local date and time; the back image's name adds "_2", so the
+            // two files never share a name within one capture.
+            String filePath = pathFolder + stamp + ".jpeg";
             File file = new File(filePath);
-            // The back image's name is the front image's full path with the date and extension
-            // appended again, so the two files never share a name within one capture.
-            File file1 = new File(filePath + date + ".jpeg");
-            Toast.makeText(this, "File Saved to " + file.toString(), Toast.LENGTH_SHORT).show();
+            File file1 = new File(pathFolder + stamp + "_2.jpeg");
 
             try {
                 // Each view's drawing cache is turned on only long enough to copy its bitmap.
@@ -220,14 +245,13 @@ public class SecondCardDesign extends AppCompatActivity {
                     bm2.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream2);
                     fOutputStream2.flush();
                     fOutputStream2.close();
+                    // Only after both writes succeeded; any failure leaves the paths as they were.
+                    Toast.makeText(this, "File Saved to " + file.toString(), Toast.LENGTH_SHORT).show();
+                    sharePath1= file.getPath();
+                    sharePath2= file1.getPath();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                // The paths are set even when opening a stream failed, because that exception is
-                // caught inside; any other exception skips these assignments and leaves the paths
-                // as they were.
-                sharePath1= file.getPath();
-                sharePath2= file1.getPath();
             } catch (Exception e) {
                 e.printStackTrace();
             }}else{
@@ -406,11 +430,16 @@ public class SecondCardDesign extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // A grant always leads to a save, even when the request came from the share button. An
-        // empty result array, as happens when the request is interrupted, is treated as a denial.
+        // A grant shares when the request came from the share button, else saves. An empty
+        // result array, as happens when the request is interrupted, is treated as a denial.
         if (requestCode == STORAGE_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                saveBusinessCard();
+                if (shareClicked) {
+                    shareBusinessCard();
+                    shareClicked = false;
+                } else {
+                    saveBusinessCard();
+                }
             } else {
                 Toast.makeText(this, "Storage Permission Denied", Toast.LENGTH_SHORT).show();
             }

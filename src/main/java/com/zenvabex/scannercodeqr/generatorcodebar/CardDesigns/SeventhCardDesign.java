@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -50,10 +52,15 @@ public class SeventhCardDesign extends AppCompatActivity {
     EditText subject, body, email;
     Button share, save;
     /**
-     * Both paths stay "no" until takeScreenshot has written the two files; the share button uses
-     * this sentinel to decide whether to capture first or reuse the existing files.
+     * Both paths stay "no" until takeScreenshot has written the two files, and return to "no" when
+     * a field is edited; the share button uses this sentinel to decide whether to capture first or
+     * reuse the existing files.
      */
     String sharePath1 = "no",sharePath2 = "no";
+    /**
+     * Set when share asked for the permission, so a grant shares instead of only saving.
+     */
+    boolean shareClicked = false;
     ConstraintLayout frontImageContainer, backImageContainer;
     /**
      * Request code passed to requestPermissions; onRequestPermissionsResult only reacts when the
@@ -75,11 +82,31 @@ public class SeventhCardDesign extends AppCompatActivity {
         frontImageContainer = findViewById(R.id.frontImageContainer);
         backImageContainer = findViewById(R.id.backImageContainer);
 
+        // An edit forgets the captured files, so the next share captures the card again.
+        TextWatcher fieldEdited = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                sharePath1 = "no";
+                sharePath2 = "no";
+            }
+        };
+        subject.addTextChangedListener(fieldEdited);
+        body.addTextChangedListener(fieldEdited);
+        email.addTextChangedListener(fieldEdited);
+
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If either side has not been captured yet, capture both before sharing; otherwise
-                // the files already on disk are reused.
+                // If either side has not been captured since the last edit, capture both before
+                // sharing; otherwise the files already on disk are reused.
                 if (sharePath1.equals("no") || sharePath2.equals("no")){
                     // Runtime storage permission only exists from API 23 (M); older versions grant
                     // it at install time, so capture runs directly.
@@ -87,6 +114,7 @@ public class SeventhCardDesign extends AppCompatActivity {
                         if (ContextCompat.checkSelfPermission(SeventhCardDesign.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             shareBusinessCard();
                         }else {
+                            shareClicked = true;
                             requestStoragePermission();
                         }
                     }else {
@@ -148,8 +176,7 @@ public class SeventhCardDesign extends AppCompatActivity {
             }
 
             Date now = new Date();
-            // The formatted result is discarded; file names use Date.toString() instead.
-            android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+            CharSequence stamp = android.text.format.DateFormat.format("yyyy-MM-dd_HH-mm-ss", now);
             String path = Environment.getExternalStorageDirectory().toString()+ "/Pictures/QRBarcode/";
             File myDir = new File(path);
             File myDir1 = new File(path);
@@ -160,16 +187,15 @@ public class SeventhCardDesign extends AppCompatActivity {
             if(!myDir1.exists()){
                 myDir1.mkdirs();
             }
-            // File names come from Date.toString(), so two captures within the same second share a
-            // name and overwrite each other.
-            String fname = path+ now +".jpeg";
+            // File names come from the date and time, so two captures within the same second
+            // share a name and overwrite each other.
+            String fname = path+ stamp +".jpeg";
             File file = new File (fname);
-            // The back image name is the whole front path plus the date again, so it always
-            // differs from the front file even within the same second.
-            String fname1 = fname+ now +".jpeg";
+            // The back image name adds "_2", so it always differs from the front file even
+            // within the same second.
+            String fname1 = path+ stamp +"_2.jpeg";
             File file1 = new File (fname1);
 
-            Toast.makeText(this, "File Saved to "+file.toString(), Toast.LENGTH_SHORT).show();
             try {
                 // Enabling the drawing cache renders the view into a bitmap; createBitmap copies
                 // it so disabling the cache afterwards leaves the copy intact.
@@ -192,15 +218,14 @@ public class SeventhCardDesign extends AppCompatActivity {
                     finalBitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out1);
                     out1.flush();
                     out1.close();
+                    // Shown and set only after both writes succeeded, so a failed write leaves
+                    // the paths as they were.
+                    Toast.makeText(this, "File Saved to "+file.toString(), Toast.LENGTH_SHORT).show();
+                    sharePath1 = file.getPath();
+                    sharePath2 = file1.getPath();
                 }catch (FileNotFoundException e){
                     e.printStackTrace();
                 }
-
-                // The paths are set even if opening a file failed, because only
-                // FileNotFoundException is caught inside; a later share can then point at a
-                // missing file.
-                sharePath1 = file.getPath();
-                sharePath2 = file1.getPath();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -341,9 +366,14 @@ public class SeventhCardDesign extends AppCompatActivity {
         if (requestCode == STORAGE_PERMISSION) {
             //If permission is granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // After a grant this always saves, even when the request came from the share
-                // button, so the user has to tap share again.
-                saveBusinessCard();
+                // After a grant this shares when the request came from the share button, else
+                // saves.
+                if (shareClicked) {
+                    shareBusinessCard();
+                    shareClicked = false;
+                } else {
+                    saveBusinessCard();
+                }
             } else {
                 //Displaying a toast if permission is not granted
                 Toast.makeText(this, "Storage Permission Denied", Toast.LENGTH_SHORT).show();

@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,10 +53,14 @@ public class SixthCardDesign extends AppCompatActivity {
     ImageView qrImg;
     Button share, save;
     /**
-     * Both paths stay "no" until takeScreenshot has written the two files; share reuses them once
-     * they are set.
+     * Both paths stay "no" until takeScreenshot has written the two files, and return to "no" when
+     * a field is edited; share reuses them while they are set.
      */
     String sharePath1 = "no",sharePath2 = "no";
+    /**
+     * Set when share asked for the permission, so a grant shares instead of only saving.
+     */
+    boolean shareClicked = false;
     ConstraintLayout frontImageContainer, backImageContainer;
     /**
      * Request code matched in onRequestPermissionsResult.
@@ -74,11 +80,30 @@ public class SixthCardDesign extends AppCompatActivity {
         frontImageContainer = findViewById(R.id.frontImageContainer);
         backImageContainer = findViewById(R.id.backImageContainer);
 
+        // An edit forgets the captured files, so the next share captures the card again.
+        TextWatcher fieldEdited = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                sharePath1 = "no";
+                sharePath2 = "no";
+            }
+        };
+        url.addTextChangedListener(fieldEdited);
+        companyName.addTextChangedListener(fieldEdited);
+
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Captures first unless both card files were already written in this activity
-                // instance.
+                // instance and no field was edited since.
                 if (sharePath1.equals("no") || sharePath2.equals("no")){
                     // Below API 23 storage permission is granted at install time, so no runtime
                     // check is needed.
@@ -86,6 +111,7 @@ public class SixthCardDesign extends AppCompatActivity {
                         if (ContextCompat.checkSelfPermission(SixthCardDesign.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             shareBusinessCard();
                         }else {
+                            shareClicked = true;
                             requestStoragePermission();
                         }
                     }else {
@@ -143,8 +169,7 @@ public class SixthCardDesign extends AppCompatActivity {
                 }
 
                 Date now = new Date();
-                // The result is unused; file names come from Date.toString().
-                android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+                CharSequence stamp = android.text.format.DateFormat.format("yyyy-MM-dd_HH-mm-ss", now);
                 String path = Environment.getExternalStorageDirectory().toString()+ "/Pictures/QRBarcode/";
                 File myDir = new File(path);
                 File myDir1 = new File(path);
@@ -156,13 +181,12 @@ public class SixthCardDesign extends AppCompatActivity {
                     myDir1.mkdirs();
                 }
                 // Captures in the same second get identical names and replace the earlier files.
-                String fname = path+ now +".jpeg";
+                String fname = path+ stamp +".jpeg";
                 File file = new File (fname);
-                // The back file name extends the front file name, so the two never collide.
-                String fname1 = fname+ now +".jpeg";
+                // The back file name adds "_2" to the stamp, so the two never collide.
+                String fname1 = path+ stamp +"_2.jpeg";
                 File file1 = new File (fname1);
 
-                Toast.makeText(this, "File Saved to "+file.toString(), Toast.LENGTH_SHORT).show();
                 try {
                     // The drawing cache is copied before being disabled so the bitmap survives
                     // cache release.
@@ -185,14 +209,13 @@ public class SixthCardDesign extends AppCompatActivity {
                         finalBitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out1);
                         out1.flush();
                         out1.close();
+                        // Shown and set only after both writes succeeded.
+                        Toast.makeText(this, "File Saved to "+file.toString(), Toast.LENGTH_SHORT).show();
+                        sharePath1 = file.getPath();
+                        sharePath2 = file1.getPath();
                     }catch (FileNotFoundException e){
                         e.printStackTrace();
                     }
-
-                    // Set even when writing failed with FileNotFoundException, so sharing may
-                    // later reference a missing file.
-                    sharePath1 = file.getPath();
-                    sharePath2 = file1.getPath();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -327,8 +350,13 @@ public class SixthCardDesign extends AppCompatActivity {
         if (requestCode == STORAGE_PERMISSION) {
             //If permission is granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // A grant always triggers save, whatever button started the request.
-                saveBusinessCard();
+                // A grant shares when the share button started the request, else saves.
+                if (shareClicked) {
+                    shareBusinessCard();
+                    shareClicked = false;
+                } else {
+                    saveBusinessCard();
+                }
             } else {
                 //Displaying a toast if permission is not granted
                 Toast.makeText(this, "Storage Permission Denied", Toast.LENGTH_SHORT).show();

@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +51,8 @@ public class ThirdCardDesign extends AppCompatActivity {
   EditText phone,email,website,name,designation,address;
   Button share,save;
   String sharePath1="no",sharePath2="no";
+  // Set when share asked for the permission, so a grant shares instead of only saving.
+  boolean shareClicked = false;
   ConstraintLayout frontImageContainer,backImageContainer;
   private int STORAGE_PERMISSION = 2;
 
@@ -73,14 +77,37 @@ public class ThirdCardDesign extends AppCompatActivity {
       frontImageContainer=(ConstraintLayout)findViewById(R.id.frontImageContainer);
       backImageContainer=(ConstraintLayout)findViewById(R.id.backImageContainer);
 
+      // An edit forgets the captured files, so the next share captures the card again.
+      TextWatcher fieldEdited = new TextWatcher() {
+          @Override
+          public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+          }
+
+          @Override
+          public void onTextChanged(CharSequence s, int start, int before, int count) {
+          }
+
+          @Override
+          public void afterTextChanged(Editable s) {
+              sharePath1 = "no";
+              sharePath2 = "no";
+          }
+      };
+      phone.addTextChangedListener(fieldEdited);
+      email.addTextChangedListener(fieldEdited);
+      website.addTextChangedListener(fieldEdited);
+      name.addTextChangedListener(fieldEdited);
+      designation.addTextChangedListener(fieldEdited);
+      address.addTextChangedListener(fieldEdited);
 
     //set click listner on button
       share.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
 
-              // The two paths stay "no" until a capture has written both images. Once both are
-              // set, sharing reuses those files and does not capture again.
+              // The two paths stay "no" until a capture has written both images, and return to
+              // "no" when a field is edited. While both are set, sharing reuses those files and
+              // does not capture again.
               if(!sharePath1.equals("no") && !sharePath2.equals("no"))
               {
                   share(sharePath1,sharePath2);
@@ -103,6 +130,7 @@ public class ThirdCardDesign extends AppCompatActivity {
 
                       else
                       {
+                          shareClicked = true;
                           requestStoragePermission();
                       }
                   } else {
@@ -207,7 +235,7 @@ public class ThirdCardDesign extends AppCompatActivity {
 
             //SAVE IT
             Date now = new Date();
-            DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+            CharSequence stamp = DateFormat.format("yyyy-MM-dd_HH-mm-ss", now);
 
             String directoryPath = android.os.Environment.getExternalStorageDirectory().toString() + "/Pictures/QRBarcode/";
             File directory= new File(directoryPath);
@@ -230,16 +258,15 @@ public class ThirdCardDesign extends AppCompatActivity {
                 sameDirectory.mkdirs();
             }
 
-            // The file name is the Date's default toString, for example ".../QRBarcode/" + now +
-            // ".jpeg". Two saves within the same second produce the same name.
-            mPath1 = directoryPath  + now + ".jpeg";
+            // The file name is the local date and time, for example ".../QRBarcode/" +
+            // "2024-01-02_15-30-45.jpeg". Two saves within the same second produce the same name.
+            mPath1 = directoryPath  + stamp + ".jpeg";
             File imageFile1 = new File(mPath1);
 
 
             //to create a second path
-            mPath2 = mPath1 + now + ".jpeg";
+            mPath2 = directoryPath + stamp + "_2.jpeg";
             File imageFile2 = new File(mPath2);
-            Toast.makeText(this, "File Saved to "+imageFile1.toString(), Toast.LENGTH_SHORT).show();
             // to take screenshot and save it
             //views need to convert (Front And Back)
             try
@@ -275,22 +302,15 @@ public class ThirdCardDesign extends AppCompatActivity {
                     outputStreamBackImage.flush();
                     outputStreamBackImage.close();
 
-
+                    // Only after both writes succeeded, so a failure leaves the paths as they were.
+                    Toast.makeText(this, "File Saved to "+imageFile1.toString(), Toast.LENGTH_SHORT).show();
+                    //for sharing purpose
+                    sharePath1=imageFile1.getPath();
+                    sharePath2=imageFile2.getPath();
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-
-
-
-
-
-
-
-
-                //for sharing purpose
-                sharePath1=imageFile1.getPath();
-                sharePath2=imageFile2.getPath();
 
 
             }
@@ -506,11 +526,16 @@ public class ThirdCardDesign extends AppCompatActivity {
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // A grant always leads to a save, whichever button asked for the permission.
+        // A grant shares when the share button asked for the permission, else saves.
         if (requestCode == STORAGE_PERMISSION) {
             //If permission is granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                saveBusinessCard();
+                if (shareClicked) {
+                    shareBusinessCard();
+                    shareClicked = false;
+                } else {
+                    saveBusinessCard();
+                }
 
             } else {
                 //Displaying another toast if permission is not granted
