@@ -281,20 +281,19 @@ public class EightCardDesign extends AppCompatActivity {
             View view = LayoutInflater.from(this).inflate(R.layout.storage_alert_layout,
                     null);
             final Dialog main_dialog = new Dialog(this,R.style.AlertDialogCustom);
-            final Dialog main_dialog_final = main_dialog;
             main_dialog.setContentView(view);
             Button no_button = view.findViewById(R.id.no_button);
             Button yes_button = view.findViewById(R.id.yes_button);
             no_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    main_dialog_final.dismiss();
+                    main_dialog.dismiss();
                 }
             });
             yes_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    main_dialog_final.dismiss();
+                    main_dialog.dismiss();
                     // The request code must match STORAGE_PERMISSION so that
                     // onRequestPermissionsResult handles the result.
                     ActivityCompat.requestPermissions(EightCardDesign.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION);

@@ -122,7 +122,7 @@ public class FirstCardDesign extends AppCompatActivity {
 
                     share(sharePath1, sharePath2);
 
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if (ContextCompat.checkSelfPermission(FirstCardDesign.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
@@ -141,7 +141,7 @@ public class FirstCardDesign extends AppCompatActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(FirstCardDesign.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         saveBusinessCard();
@@ -278,14 +278,12 @@ public class FirstCardDesign extends AppCompatActivity {
      * as filled.
      */
     private boolean checkAllFieldsFilled() {
-        boolean res = name.getText() != null && !name.getText().toString().equals("") &&
+        return name.getText() != null && !name.getText().toString().equals("") &&
                 designation.getText() != null && !designation.getText().toString().equals("") &&
                 address.getText() != null && !address.getText().toString().equals("") &&
                 phone.getText() != null && !phone.getText().toString().equals("") &&
                 email.getText() != null && !email.getText().toString().equals("") &&
                 website.getText() != null && !website.getText().toString().equals("");
-
-        return res;
     }
 
     /**

@@ -110,7 +110,7 @@ public class FourthCardDesign extends AppCompatActivity {
 
                     share(sharePath1, sharePath2);
 
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if (ContextCompat.checkSelfPermission(FourthCardDesign.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
@@ -130,7 +130,7 @@ public class FourthCardDesign extends AppCompatActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(FourthCardDesign.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         saveBusinessCard();
@@ -163,15 +163,15 @@ public class FourthCardDesign extends AppCompatActivity {
 
             // Values are not checked against ±90/±180. Doubles print in Java form, e.g. 12.5 and
             // 1e-5 give "geo:12.5,1.0E-5".
-            double latStr, lngStr;
+            double lat, lng;
             try {
-                latStr = Double.parseDouble(latitude.getText().toString());
-                lngStr = Double.parseDouble(longitude.getText().toString());
+                lat = Double.parseDouble(latitude.getText().toString());
+                lng = Double.parseDouble(longitude.getText().toString());
             } catch (NumberFormatException e) {
                 Toast.makeText(this, "Enter latitude and longitude as numbers", Toast.LENGTH_SHORT).show();
                 return;
             }
-            String geo = "geo:" + latStr + "," + lngStr;
+            String geo = "geo:" + lat + "," + lng;
 
 
             // Zero before layout, which the one-second delay in the callers is meant to avoid.

@@ -186,11 +186,11 @@ public class SecondCardDesign extends AppCompatActivity {
 
             // The QR matrix is sized to the image view's measured size, so it must run after
             // layout. A view that has not been measured gives 0, which the writer rejects.
-            int qrCodeSize = qrImg.getMeasuredWidth();
+            int qrCodeWidth = qrImg.getMeasuredWidth();
             int qrCodeHeight = qrImg.getMeasuredHeight();
             MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
             try {
-                BitMatrix bitMatrix = multiFormatWriter.encode(card, BarcodeFormat.QR_CODE, qrCodeSize, qrCodeHeight);
+                BitMatrix bitMatrix = multiFormatWriter.encode(card, BarcodeFormat.QR_CODE, qrCodeWidth, qrCodeHeight);
                 BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
                 Bitmap bitmap = barcodeEncoder.createBitmap(bitMatrix);
                 qrImg.setImageBitmap(bitmap);
@@ -323,11 +323,11 @@ public class SecondCardDesign extends AppCompatActivity {
      */
     private void saveBusinessCard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // Flag 2 is HIDE_NOT_ALWAYS. The keyboard is hidden only when some view has focus, since
+        // The keyboard is hidden only when some view has focus, since
         // its window token is needed.
         if (imm != null) { if (getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getCurrentFocus()
-                    .getWindowToken(), 2);
+                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         }
         // The cursors are hidden so they do not show in the captured images; the delayed runnable
@@ -345,7 +345,7 @@ public class SecondCardDesign extends AppCompatActivity {
             public void run() {
                 ConstraintLayout view = frontImageContainer;
                 ConstraintLayout view2 = backImageContainer;
-                SecondCardDesign.this.takeScreenshot(view,view2);
+                takeScreenshot(view,view2);
                 phone.setCursorVisible(true);
                 email.setCursorVisible(true);
                 website.setCursorVisible(true);
@@ -360,7 +360,7 @@ public class SecondCardDesign extends AppCompatActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null) { if (getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getCurrentFocus()
-                    .getWindowToken(), 2);
+                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         }
         phone.setCursorVisible(false);
@@ -374,7 +374,7 @@ public class SecondCardDesign extends AppCompatActivity {
             public void run() {
                 ConstraintLayout view = frontImageContainer;
                 ConstraintLayout view2= backImageContainer;
-                SecondCardDesign.this.takeScreenshot(view,view2);
+                takeScreenshot(view,view2);
                 // takeScreenshot can return early when a field is empty, so share only runs once
                 // both paths hold real files.
                 if (!sharePath1.equals("no") && !sharePath2.equals("no")) {

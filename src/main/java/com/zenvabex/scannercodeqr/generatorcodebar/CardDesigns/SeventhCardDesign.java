@@ -156,17 +156,17 @@ public class SeventhCardDesign extends AppCompatActivity {
                 && !email.getText().toString().equals("")){
             // The QR bitmap is sized to the ImageView's measured size, so the view must already be
             // laid out; the delayed call in save/share runs after layout.
-            int smallerDimension = qrImg.getMeasuredWidth();
-            int smallerDimension1 = qrImg.getMeasuredHeight();
+            int width = qrImg.getMeasuredWidth();
+            int height = qrImg.getMeasuredHeight();
             final String data = "MAILTO:"+email.getText().toString()+"?subject="+subject.getText().toString()+
                     "&body="+body.getText().toString();
 
-            if ((data.length() > 0)) {
+            if (data.length() > 0) {
                 MultiFormatWriter writer = new MultiFormatWriter();
                 try {
                     // On WriterException the ImageView keeps its previous image, but the card is
                     // still captured and saved below.
-                    BitMatrix matrix = writer.encode(data, BarcodeFormat.QR_CODE, smallerDimension, smallerDimension1);
+                    BitMatrix matrix = writer.encode(data, BarcodeFormat.QR_CODE, width, height);
                     BarcodeEncoder encoder = new BarcodeEncoder();
                     Bitmap bitmap = encoder.createBitmap(matrix);
                     qrImg.setImageBitmap(bitmap);
@@ -200,13 +200,11 @@ public class SeventhCardDesign extends AppCompatActivity {
                 // Enabling the drawing cache renders the view into a bitmap; createBitmap copies
                 // it so disabling the cache afterwards leaves the copy intact.
                 frontImageView.setDrawingCacheEnabled(true);
-                Bitmap finalBitmap;
-                finalBitmap = Bitmap.createBitmap(frontImageView.getDrawingCache());
+                Bitmap finalBitmap = Bitmap.createBitmap(frontImageView.getDrawingCache());
                 frontImageView.setDrawingCacheEnabled(false);
 
                 backImageView.setDrawingCacheEnabled(true);
-                Bitmap finalBitmap1;
-                finalBitmap1 = Bitmap.createBitmap(backImageView.getDrawingCache());
+                Bitmap finalBitmap1 = Bitmap.createBitmap(backImageView.getDrawingCache());
                 backImageView.setDrawingCacheEnabled(false);
 
                 try {
@@ -275,8 +273,7 @@ public class SeventhCardDesign extends AppCompatActivity {
     private void saveBusinessCard(){
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null && getCurrentFocus() != null) {
-            // The flag value 2 equals InputMethodManager.HIDE_NOT_ALWAYS.
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         subject.setCursorVisible(false);
         email.setCursorVisible(false);
@@ -302,7 +299,7 @@ public class SeventhCardDesign extends AppCompatActivity {
     private void shareBusinessCard(){
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null && getCurrentFocus() != null) {
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         subject.setCursorVisible(false);
         email.setCursorVisible(false);

@@ -153,14 +153,14 @@ public class SixthCardDesign extends AppCompatActivity {
             if (Patterns.WEB_URL.matcher(url.getText().toString()).matches()) {
                 // The ImageView's measured size is 0 before layout, so this runs from the delayed
                 // callback after layout.
-                int smallerDimension = qrImg.getMeasuredWidth();
-                int smallerDimension1 = qrImg.getMeasuredHeight();
+                int width = qrImg.getMeasuredWidth();
+                int height = qrImg.getMeasuredHeight();
                 // Only the URL is encoded; the company name is checked but not placed in the QR
                 // data.
                 final String data = url.getText().toString();
                 MultiFormatWriter writer = new MultiFormatWriter();
                 try {
-                    BitMatrix matrix = writer.encode(data, BarcodeFormat.QR_CODE, smallerDimension, smallerDimension1);
+                    BitMatrix matrix = writer.encode(data, BarcodeFormat.QR_CODE, width, height);
                     BarcodeEncoder encoder = new BarcodeEncoder();
                     Bitmap bitmap = encoder.createBitmap(matrix);
                     qrImg.setImageBitmap(bitmap);
@@ -191,13 +191,11 @@ public class SixthCardDesign extends AppCompatActivity {
                     // The drawing cache is copied before being disabled so the bitmap survives
                     // cache release.
                     frontImageView.setDrawingCacheEnabled(true);
-                    Bitmap finalBitmap;
-                    finalBitmap = Bitmap.createBitmap(frontImageView.getDrawingCache());
+                    Bitmap finalBitmap = Bitmap.createBitmap(frontImageView.getDrawingCache());
                     frontImageView.setDrawingCacheEnabled(false);
 
                     backImageView.setDrawingCacheEnabled(true);
-                    Bitmap finalBitmap1;
-                    finalBitmap1 = Bitmap.createBitmap(backImageView.getDrawingCache());
+                    Bitmap finalBitmap1 = Bitmap.createBitmap(backImageView.getDrawingCache());
                     backImageView.setDrawingCacheEnabled(false);
 
                     try {
@@ -265,8 +263,7 @@ public class SixthCardDesign extends AppCompatActivity {
     private void saveBusinessCard(){
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null && getCurrentFocus() != null) {
-            // The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         url.setCursorVisible(false);
         companyName.setCursorVisible(false);
@@ -288,7 +285,7 @@ public class SixthCardDesign extends AppCompatActivity {
     private void shareBusinessCard(){
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null && getCurrentFocus() != null) {
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         url.setCursorVisible(false);
         companyName.setCursorVisible(false);

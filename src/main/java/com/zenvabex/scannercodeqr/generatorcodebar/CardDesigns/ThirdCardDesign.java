@@ -119,7 +119,7 @@ public class ThirdCardDesign extends AppCompatActivity {
 
                   // Runtime storage permission applies only from API 23. Older versions get it at
                   // install time, so they capture directly.
-                  if (Build.VERSION.SDK_INT >= 23) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                       if (ContextCompat.checkSelfPermission(ThirdCardDesign.this,
                               android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
@@ -149,7 +149,7 @@ public class ThirdCardDesign extends AppCompatActivity {
 
 
 
-              if (Build.VERSION.SDK_INT >= 23) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                   if (ContextCompat.checkSelfPermission(ThirdCardDesign.this,
                           android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
 

@@ -1712,7 +1712,7 @@ public class HistoryResult extends AppCompatActivity {
      */
     public void saveScannedResult(View view) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(HistoryResult.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 HistoryResult.this.takeScreenshot(shareBitmap);
             } else {
@@ -1734,7 +1734,7 @@ public class HistoryResult extends AppCompatActivity {
             HistoryResult.this.share(sharePath1);
 
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(HistoryResult.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     HistoryResult.this.takeScreenshot(shareBitmap);
                     // The image is written synchronously. The share intent is then posted to run
