@@ -273,20 +273,20 @@ public class ScanResult extends AppCompatActivity {
 
                     copyToClipBoard = number+ "\n"+body;
 
-                        String phoneNumber = "SMSTO:" +number+":"+body;
-                        Log.i("Scan Result",phoneNumber);
+                        String smsData = "SMSTO:" +number+":"+body;
+                        Log.i("Scan Result",smsData);
                         // The string always begins with "SMSTO:", so its length is never 0 and
                         // this test always passes.
-                        if (phoneNumber.length() > 0) {
+                        if (smsData.length() > 0) {
                             MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
                             try {
-                                BitMatrix bitMatrix = multiFormatWriter.encode(phoneNumber,
+                                BitMatrix bitMatrix = multiFormatWriter.encode(smsData,
                                         BarcodeFormat.QR_CODE, 250, 250);
                                 BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
                                 Bitmap bitmap = barcodeEncoder.createBitmap(bitMatrix);
                                 qrImg.setImageBitmap(bitmap);
                                 shareBitmap = bitmap;
-                                addDataToQRDatabase(databaseStoreType, scanCodeTypeQR, getType, phoneNumber);
+                                addDataToQRDatabase(databaseStoreType, scanCodeTypeQR, getType, smsData);
                             } catch (WriterException e) {
                                 e.printStackTrace();
                             }
@@ -314,17 +314,17 @@ public class ScanResult extends AppCompatActivity {
                     // The payload is built from the raw number and body, not from the placeholder
                     // labels. With an empty number and body hi it becomes "SMSTO::hi", and that
                     // string is what gets stored.
-                    String phoneNumber = "SMSTO:" + number + ":" + body;
-                    if (phoneNumber.length() > 0) {
+                    String smsData = "SMSTO:" + number + ":" + body;
+                    if (smsData.length() > 0) {
                         MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
                         try {
-                            BitMatrix bitMatrix = multiFormatWriter.encode(phoneNumber,
+                            BitMatrix bitMatrix = multiFormatWriter.encode(smsData,
                                     BarcodeFormat.QR_CODE, 250, 250);
                             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
                             Bitmap bitmap = barcodeEncoder.createBitmap(bitMatrix);
                             qrImg.setImageBitmap(bitmap);
                             shareBitmap = bitmap;
-                            addDataToQRDatabase(databaseStoreType, scanCodeTypeQR, getType, phoneNumber);
+                            addDataToQRDatabase(databaseStoreType, scanCodeTypeQR, getType, smsData);
                         } catch (WriterException e) {
                             e.printStackTrace();
                         }
@@ -394,7 +394,7 @@ public class ScanResult extends AppCompatActivity {
                 // True only when every Wi-Fi field is empty or defaulted, which gives the payload
                 // "WIFI:T:nopass;S:;P:;H:;". The two branches show, copy and encode the same way,
                 // so the result is identical whichever one runs.
-                if (encryption.equals("nopass") && SSID.equals("") && password.equals(("")) && hidden.equals("")) {
+                if (encryption.equals("nopass") && SSID.equals("") && password.equals("") && hidden.equals("")) {
 
                     typeData.setText(SSID);
                     typeDataSub.setText(password);
@@ -871,13 +871,13 @@ public class ScanResult extends AppCompatActivity {
                             Hashtable<EncodeHintType, ErrorCorrectionLevel> hintMap = new Hashtable<EncodeHintType, ErrorCorrectionLevel>();
                             hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
                             CodaBarWriter writer = new CodaBarWriter();
-                            BitMatrix upca = writer.encode(data, BarcodeFormat.CODABAR, 250, 100, hintMap);
-                            int WIDTH = upca.getWidth();
-                            int HEIGHT = upca.getHeight();
+                            BitMatrix bitMatrix = writer.encode(data, BarcodeFormat.CODABAR, 250, 100, hintMap);
+                            int WIDTH = bitMatrix.getWidth();
+                            int HEIGHT = bitMatrix.getHeight();
                             Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
                             for (int x = 0; x < WIDTH; x++) {
                                 for (int y = 0; y < HEIGHT; y++) {
-                                    bitmap.setPixel(x, y, upca.get(x, y) ? Color.BLACK : Color.WHITE);
+                                    bitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                                 }
                             }
                             qrImg.setImageBitmap(bitmap);
@@ -910,13 +910,13 @@ public class ScanResult extends AppCompatActivity {
                             Hashtable<EncodeHintType, ErrorCorrectionLevel> hintMap = new Hashtable<EncodeHintType, ErrorCorrectionLevel>();
                             hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
                             PDF417Writer writer = new PDF417Writer();
-                            BitMatrix upca = writer.encode(data, BarcodeFormat.PDF_417, 250, 100);
-                            int WIDTH = upca.getWidth();
-                            int HEIGHT = upca.getHeight();
+                            BitMatrix bitMatrix = writer.encode(data, BarcodeFormat.PDF_417, 250, 100);
+                            int WIDTH = bitMatrix.getWidth();
+                            int HEIGHT = bitMatrix.getHeight();
                             Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
                             for (int x = 0; x < WIDTH; x++) {
                                 for (int y = 0; y < HEIGHT; y++) {
-                                    bitmap.setPixel(x, y, upca.get(x, y) ? Color.BLACK : Color.WHITE);
+                                    bitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                                 }
                             }
                             qrImg.setImageBitmap(bitmap);
@@ -949,13 +949,13 @@ public class ScanResult extends AppCompatActivity {
                             Hashtable<EncodeHintType, ErrorCorrectionLevel> hintMap = new Hashtable<EncodeHintType, ErrorCorrectionLevel>();
                             hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
                             DataMatrixWriter writer = new DataMatrixWriter();
-                            BitMatrix upca = writer.encode(data, BarcodeFormat.DATA_MATRIX, 250, 100, hintMap);
-                            int WIDTH = upca.getWidth();
-                            int HEIGHT = upca.getHeight();
+                            BitMatrix bitMatrix = writer.encode(data, BarcodeFormat.DATA_MATRIX, 250, 100, hintMap);
+                            int WIDTH = bitMatrix.getWidth();
+                            int HEIGHT = bitMatrix.getHeight();
                             Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
                             for (int x = 0; x < WIDTH; x++) {
                                 for (int y = 0; y < HEIGHT; y++) {
-                                    bitmap.setPixel(x, y, upca.get(x, y) ? Color.BLACK : Color.WHITE);
+                                    bitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                                 }
                             }
                             qrImg.setImageBitmap(bitmap);
@@ -988,13 +988,13 @@ public class ScanResult extends AppCompatActivity {
                             Hashtable<EncodeHintType, ErrorCorrectionLevel> hintMap = new Hashtable<EncodeHintType, ErrorCorrectionLevel>();
                             hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
                             AztecWriter writer = new AztecWriter();
-                            BitMatrix upca = writer.encode(data, BarcodeFormat.AZTEC, 250, 100);
-                            int WIDTH = upca.getWidth();
-                            int HEIGHT = upca.getHeight();
+                            BitMatrix bitMatrix = writer.encode(data, BarcodeFormat.AZTEC, 250, 100);
+                            int WIDTH = bitMatrix.getWidth();
+                            int HEIGHT = bitMatrix.getHeight();
                             Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
                             for (int x = 0; x < WIDTH; x++) {
                                 for (int y = 0; y < HEIGHT; y++) {
-                                    bitmap.setPixel(x, y, upca.get(x, y) ? Color.BLACK : Color.WHITE);
+                                    bitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                                 }
                             }
                             qrImg.setImageBitmap(bitmap);
@@ -1027,13 +1027,13 @@ public class ScanResult extends AppCompatActivity {
                             Hashtable<EncodeHintType, ErrorCorrectionLevel> hintMap = new Hashtable<EncodeHintType, ErrorCorrectionLevel>();
                             hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
                             Code39Writer writer = new Code39Writer();
-                            BitMatrix upca = writer.encode(data, BarcodeFormat.CODE_39, 250, 100, hintMap);
-                            int WIDTH = upca.getWidth();
-                            int HEIGHT = upca.getHeight();
+                            BitMatrix bitMatrix = writer.encode(data, BarcodeFormat.CODE_39, 250, 100, hintMap);
+                            int WIDTH = bitMatrix.getWidth();
+                            int HEIGHT = bitMatrix.getHeight();
                             Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
                             for (int x = 0; x < WIDTH; x++) {
                                 for (int y = 0; y < HEIGHT; y++) {
-                                    bitmap.setPixel(x, y, upca.get(x, y) ? Color.BLACK : Color.WHITE);
+                                    bitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                                 }
                             }
                             qrImg.setImageBitmap(bitmap);
@@ -1066,13 +1066,13 @@ public class ScanResult extends AppCompatActivity {
                             Hashtable<EncodeHintType, ErrorCorrectionLevel> hintMap = new Hashtable<EncodeHintType, ErrorCorrectionLevel>();
                             hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
                             Code93Writer writer = new Code93Writer();
-                            BitMatrix upca = writer.encode(data, BarcodeFormat.CODE_93, 250, 100, hintMap);
-                            int WIDTH = upca.getWidth();
-                            int HEIGHT = upca.getHeight();
+                            BitMatrix bitMatrix = writer.encode(data, BarcodeFormat.CODE_93, 250, 100, hintMap);
+                            int WIDTH = bitMatrix.getWidth();
+                            int HEIGHT = bitMatrix.getHeight();
                             Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
                             for (int x = 0; x < WIDTH; x++) {
                                 for (int y = 0; y < HEIGHT; y++) {
-                                    bitmap.setPixel(x, y, upca.get(x, y) ? Color.BLACK : Color.WHITE);
+                                    bitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                                 }
                             }
                             qrImg.setImageBitmap(bitmap);
@@ -1105,13 +1105,13 @@ public class ScanResult extends AppCompatActivity {
                             Hashtable<EncodeHintType, ErrorCorrectionLevel> hintMap = new Hashtable<EncodeHintType, ErrorCorrectionLevel>();
                             hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
                             Code128Writer writer = new Code128Writer();
-                            BitMatrix upca = writer.encode(data, BarcodeFormat.CODE_128, 250, 100, hintMap);
-                            int WIDTH = upca.getWidth();
-                            int HEIGHT = upca.getHeight();
+                            BitMatrix bitMatrix = writer.encode(data, BarcodeFormat.CODE_128, 250, 100, hintMap);
+                            int WIDTH = bitMatrix.getWidth();
+                            int HEIGHT = bitMatrix.getHeight();
                             Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
                             for (int x = 0; x < WIDTH; x++) {
                                 for (int y = 0; y < HEIGHT; y++) {
-                                    bitmap.setPixel(x, y, upca.get(x, y) ? Color.BLACK : Color.WHITE);
+                                    bitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                                 }
                             }
                             qrImg.setImageBitmap(bitmap);
@@ -1143,13 +1143,13 @@ public class ScanResult extends AppCompatActivity {
                             Hashtable<EncodeHintType, ErrorCorrectionLevel> hintMap = new Hashtable<EncodeHintType, ErrorCorrectionLevel>();
                             hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
                             ITFWriter writer = new ITFWriter();
-                            BitMatrix upca = writer.encode(data, BarcodeFormat.ITF, 250, 100, hintMap);
-                            int WIDTH = upca.getWidth();
-                            int HEIGHT = upca.getHeight();
+                            BitMatrix bitMatrix = writer.encode(data, BarcodeFormat.ITF, 250, 100, hintMap);
+                            int WIDTH = bitMatrix.getWidth();
+                            int HEIGHT = bitMatrix.getHeight();
                             Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
                             for (int x = 0; x < WIDTH; x++) {
                                 for (int y = 0; y < HEIGHT; y++) {
-                                    bitmap.setPixel(x, y, upca.get(x, y) ? Color.BLACK : Color.WHITE);
+                                    bitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                                 }
                             }
                             qrImg.setImageBitmap(bitmap);
@@ -2057,12 +2057,12 @@ public class ScanResult extends AppCompatActivity {
      * writable handle. The callers in onCreate pass the payload that was actually encoded, such as
      * the WIFI: or MAILTO: string, not the displayed summary.
      */
-    private void addDataToQRDatabase(String type, String codeType, String typeFormat, String encodeData) {
+    private void addDataToQRDatabase(String storeType, String codeType, String typeFormat, String encodeData) {
         // The current time formatted by Android's DateFormat. The pattern puts the day first and
         // uses HH, which gives the hour on a 24-hour clock.
-        String timeStamp = android.text.format.DateFormat.format("dd-MM-yyyy HH:mm:ss", new java.util.Date()).toString();
+        String timeStamp = android.text.format.DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()).toString();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("type", type);
+        contentValues.put("type", storeType);
         contentValues.put("codeType", codeType); // QR code or barcode
         contentValues.put("typeFormat", typeFormat); // TEXT, SMS, WIFI etc.
         contentValues.put("encodeData", encodeData); // encoded content
@@ -2180,11 +2180,9 @@ public class ScanResult extends AppCompatActivity {
     private void share(String filePath) {
         File file = new File(filePath);
         ArrayList<Uri> uriList = new ArrayList<Uri>();
-        Uri u;
-
         // getUriForFile throws IllegalArgumentException when the file lies outside the paths
         // configured for that provider.
-        u = FileProvider.getUriForFile(
+        Uri u = FileProvider.getUriForFile(
                 this,
                 getApplicationContext()
                         .getPackageName() + ".provider", file);
@@ -2315,11 +2313,8 @@ public class ScanResult extends AppCompatActivity {
 
             // Both back presses and touches outside the dialog close it, with the same effect as
             // tapping no.
-            boolean cancelable = true;
-            boolean canceledontouch = true;
-
-            dialog.setCancelable(cancelable);
-            dialog.setCanceledOnTouchOutside(canceledontouch);
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(true);
             dialog.show();
 
 
