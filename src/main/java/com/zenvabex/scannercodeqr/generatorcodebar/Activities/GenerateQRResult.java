@@ -442,16 +442,16 @@ public class GenerateQRResult extends AppCompatActivity {
 
                 // Read as a long with 1 as the missing value, so leading zeros in the code cannot
                 // be carried.
-                long dIsbnCode = generatePassIntent.getLongExtra("isbn", 1);
+                long isbnCode = generatePassIntent.getLongExtra("isbn", 1);
 
-                if (dIsbnCode != 1) {
-                    typeData.setText(String.valueOf(dIsbnCode));
+                if (isbnCode != 1) {
+                    typeData.setText(String.valueOf(isbnCode));
 
                     String scanResultData = "";
 
                     // The payload is the decimal digits of the long, which is also the text
                     // copied.
-                    scanResultData = scanResultData + Long.toString(dIsbnCode);
+                    scanResultData = scanResultData + Long.toString(isbnCode);
                     copyToClipBoard = scanResultData;
                     if (scanResultData.length() > 0) {
                         try {
@@ -500,12 +500,12 @@ public class GenerateQRResult extends AppCompatActivity {
 
                 // The product code is a String extra, so leading zeros survive, unlike the ISBN
                 // long.
-                String dProductCode = generatePassIntent.getStringExtra("product");
-                if (dProductCode != null) {
-                    typeData.setText(dProductCode);
-                    copyToClipBoard = dProductCode;
+                String productCode = generatePassIntent.getStringExtra("product");
+                if (productCode != null) {
+                    typeData.setText(productCode);
+                    copyToClipBoard = productCode;
 
-                    String scanResultData = dProductCode;
+                    String scanResultData = productCode;
 
                     // An empty product code skips encoding while still setting the label and
                     // clipboard.
@@ -1217,15 +1217,15 @@ public class GenerateQRResult extends AppCompatActivity {
     private void addDataToQRDatabase(String storeType, String codeType, String typeFormat, String encodeData) {
         // Timestamp stored as text in day-month-year order with a 24-hour HH field.
         String ts = DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date()).toString();
-        ContentValues LtContentValues = new ContentValues();
-        LtContentValues.put("type", storeType);
-        LtContentValues.put("codeType", codeType);
-        LtContentValues.put("typeFormat", typeFormat);
-        LtContentValues.put("encodeData", encodeData);
-        LtContentValues.put("timestamp", ts);
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("type", storeType);
+        contentValues.put("codeType", codeType);
+        contentValues.put("typeFormat", typeFormat);
+        contentValues.put("encodeData", encodeData);
+        contentValues.put("timestamp", ts);
 
         // insert returns the new row id or -1 on error; nothing here reads it.
-        liteDatabase.insert("qr_list3", null, LtContentValues);
+        liteDatabase.insert("qr_list3", null, contentValues);
     }
 
     private void requestStoragePermission() {

@@ -304,15 +304,15 @@ public class History extends AppCompatActivity {
 
                                     } else {
 
-                                        String[] hiddenLength = parts[5].split(";");
+                                        String[] hiddenParts = parts[5].split(";");
 
-                                        if (hiddenLength[0] != null) {
-                                            if (hiddenLength[0].equals("")) {
+                                        if (hiddenParts[0] != null) {
+                                            if (hiddenParts[0].equals("")) {
 
                                                 wifiIntent.putExtra("hidden", "");
                                             } else {
 
-                                                wifiIntent.putExtra("hidden", hiddenLength[0]);
+                                                wifiIntent.putExtra("hidden", hiddenParts[0]);
                                             }
                                         }
                                     }
@@ -434,8 +434,8 @@ public class History extends AppCompatActivity {
                                 // contains ':' stays in the second part.
                                 if (emailPart.length == 2 && emailPart[1] != null) {
 
-                                    Intent recipientignvalid = new Intent(context, target);
-                                    recipientignvalid.putExtra("type", "EMAIL2");
+                                    Intent mailtoIntent = new Intent(context, target);
+                                    mailtoIntent.putExtra("type", "EMAIL2");
                                     String temp[] = emailPart[1].split("\\?");
 
 
@@ -443,15 +443,15 @@ public class History extends AppCompatActivity {
 
                                         if (temp[0].equals("")) {
 
-                                            recipientignvalid.putExtra("recipient", "");
-                                            recipientignvalid.putExtra("subject", "");
-                                            recipientignvalid.putExtra("body", "");
+                                            mailtoIntent.putExtra("recipient", "");
+                                            mailtoIntent.putExtra("subject", "");
+                                            mailtoIntent.putExtra("body", "");
 
                                         } else {
 
-                                            recipientignvalid.putExtra("recipient", temp[0]);
-                                            recipientignvalid.putExtra("subject", "");
-                                            recipientignvalid.putExtra("body", "");
+                                            mailtoIntent.putExtra("recipient", temp[0]);
+                                            mailtoIntent.putExtra("subject", "");
+                                            mailtoIntent.putExtra("body", "");
                                         }
 
                                     } else {
@@ -463,15 +463,15 @@ public class History extends AppCompatActivity {
                                             if (!temp2[1].equals("")) {
 
                                                 // The single query part is "subject=S" or "body=B".
-                                                recipientignvalid.putExtra("recipient", temp[0]);
-                                                recipientignvalid.putExtra("subject", temp2[0].equals("body") ? "" : temp2[1]);
-                                                recipientignvalid.putExtra("body", temp2[0].equals("body") ? temp2[1] : "");
+                                                mailtoIntent.putExtra("recipient", temp[0]);
+                                                mailtoIntent.putExtra("subject", temp2[0].equals("body") ? "" : temp2[1]);
+                                                mailtoIntent.putExtra("body", temp2[0].equals("body") ? temp2[1] : "");
 
                                             } else {
 
-                                                recipientignvalid.putExtra("recipient", temp[0]);
-                                                recipientignvalid.putExtra("subject", "");
-                                                recipientignvalid.putExtra("body", "");
+                                                mailtoIntent.putExtra("recipient", temp[0]);
+                                                mailtoIntent.putExtra("subject", "");
+                                                mailtoIntent.putExtra("body", "");
                                             }
 
                                         } else {
@@ -491,28 +491,28 @@ public class History extends AppCompatActivity {
                                                 if (temp4[0] != null) {
                                                     if (!temp4[0].equals("")) {
 
-                                                        recipientignvalid.putExtra("recipient", temp[0]);
-                                                        recipientignvalid.putExtra("subject", temp4[0]);
+                                                        mailtoIntent.putExtra("recipient", temp[0]);
+                                                        mailtoIntent.putExtra("subject", temp4[0]);
 
                                                         if (!temp3[2].equals("")) {
 
-                                                            recipientignvalid.putExtra("body", temp3[2]);
+                                                            mailtoIntent.putExtra("body", temp3[2]);
 
                                                         } else {
 
-                                                            recipientignvalid.putExtra("body", "");
+                                                            mailtoIntent.putExtra("body", "");
                                                         }
                                                     } else {
 
-                                                        recipientignvalid.putExtra("recipient", temp[0]);
-                                                        recipientignvalid.putExtra("subject", "");
-                                                        recipientignvalid.putExtra("body", temp3[2]);
+                                                        mailtoIntent.putExtra("recipient", temp[0]);
+                                                        mailtoIntent.putExtra("subject", "");
+                                                        mailtoIntent.putExtra("body", temp3[2]);
                                                     }
                                                 }
                                             }
                                         }
                                     }
-                                    context.startActivity(recipientignvalid);
+                                    context.startActivity(mailtoIntent);
                                     return;
                                 }
 

@@ -1114,20 +1114,20 @@ public class HistoryResult extends AppCompatActivity {
 
 
                 //v3.0 vCARD
-                String TD = "";
+                String contactText = "";
                 // Versions other than "3.0" and "2.1" match neither branch, so the text view and
                 // image stay empty and nothing is copied.
                 if (version.equals("3.0")) {
                     if (!fullName.equals("")) {
-                        TD = fullName;
+                        contactText = fullName;
                     }
                     if (!title.equals(""))
-                        TD = TD + NEW_LINE + title;
+                        contactText = contactText + NEW_LINE + title;
 
                     if (!organization.equals("")) {
                         // The trailing NEW_LINE puts the address on its own line, because the
                         // address parts are appended without a leading separator.
-                        TD = TD + NEW_LINE + organization + NEW_LINE;
+                        contactText = contactText + NEW_LINE + organization + NEW_LINE;
                     }
                     // When a single "address" is present it replaces the
                     // street/city/postal/state/country parts, both in the display and in the ADR
@@ -1135,43 +1135,43 @@ public class HistoryResult extends AppCompatActivity {
                     // "Main St, Town, C".
                     if (address.equals("")) {
                         if (!street.equals("")) {
-                            TD = TD + street + ", ";
+                            contactText = contactText + street + ", ";
                         }
                         if (!city.equals("")) {
-                            TD = TD + city + ", ";
+                            contactText = contactText + city + ", ";
                         }
                         if (!postalCode.equals("")) {
-                            TD = TD + postalCode + ", ";
+                            contactText = contactText + postalCode + ", ";
                         }
                         if (!state.equals("")) {
-                            TD = TD + state + ", ";
+                            contactText = contactText + state + ", ";
                         }
                         if (!country.equals("")) {
-                            TD = TD + country;
+                            contactText = contactText + country;
                         }
                     } else {
-                        TD = TD + address;
+                        contactText = contactText + address;
                     }
 
                     if (!workPhone.equals("")) {
-                        TD = TD + NEW_LINE + workPhone;
+                        contactText = contactText + NEW_LINE + workPhone;
                     }
                     if (!otherPhone.equals("")) {
-                        TD = TD + NEW_LINE + otherPhone;
+                        contactText = contactText + NEW_LINE + otherPhone;
                     }
                     if (!fax.equals("")) {
-                        TD = TD + NEW_LINE + fax;
+                        contactText = contactText + NEW_LINE + fax;
                     }
                     if (!email.equals("")) {
-                        TD = TD + NEW_LINE + email;
+                        contactText = contactText + NEW_LINE + email;
                     }
                     if (!website.equals("")) {
-                        TD = TD + NEW_LINE + website;
+                        contactText = contactText + NEW_LINE + website;
                     }
 
-                    typeData.setText(TD);
+                    typeData.setText(contactText);
 
-                    copyToClipBoard = TD;
+                    copyToClipBoard = contactText;
 
                     //for Address and no Address
 
@@ -1226,38 +1226,38 @@ public class HistoryResult extends AppCompatActivity {
                 //v2.1 vCard
                 if (version.equals("2.1")) {
                     if (!fullName.equals("")) {
-                        TD = fullName;
+                        contactText = fullName;
                     }
 
                     if (!title.equals("")) {
-                        TD = TD + NEW_LINE + title;
+                        contactText = contactText + NEW_LINE + title;
                     }
 
                     if (!organization.equals("")) {
-                        TD = TD + NEW_LINE + organization + NEW_LINE;
+                        contactText = contactText + NEW_LINE + organization + NEW_LINE;
                     }
 
                     if (!address.equals("")) {
-                        TD = TD + address;
+                        contactText = contactText + address;
                     }
                     if (!workPhone.equals("")) {
-                        TD = TD + NEW_LINE + workPhone;
+                        contactText = contactText + NEW_LINE + workPhone;
                     }
                     if (!otherPhone.equals("")) {
-                        TD = TD + NEW_LINE + otherPhone;
+                        contactText = contactText + NEW_LINE + otherPhone;
                     }
                     if (!fax.equals("")) {
-                        TD = TD + NEW_LINE + fax;
+                        contactText = contactText + NEW_LINE + fax;
                     }
                     if (!email.equals("")) {
-                        TD = TD + NEW_LINE + email;
+                        contactText = contactText + NEW_LINE + email;
                     }
                     if (!website.equals("")) {
-                        TD = TD + NEW_LINE + website;
+                        contactText = contactText + NEW_LINE + website;
                     }
 
-                    typeData.setText(TD);
-                    copyToClipBoard = TD;
+                    typeData.setText(contactText);
+                    copyToClipBoard = contactText;
 
                     // The 2.1 payload writes fullName into N and has no FN line. The fax value is
                     // written on two lines.
