@@ -117,11 +117,11 @@ public class AppSettingsModelAdapter extends RecyclerView.Adapter<AppSettingsMod
         holder.titleText.setText(mainModel.getTitleText());
 
         if (position == 0)
-        {// 0 position
+        {
             // A missing key defaults to false, so sound is off until the user turns it on.
-            boolean add = sharedPreferences.getBoolean("sound", false);
+            boolean soundOn = sharedPreferences.getBoolean("sound", false);
 
-            holder.aSwitch.setChecked(add);
+            holder.aSwitch.setChecked(soundOn);
         }
         // Positions 1, 2 and 3 hide the switch; position 0 and positions 4 and up show it, also
         // when a recycled holder hid it before.

@@ -33,8 +33,7 @@ public class QRDBHelper extends SQLiteOpenHelper {
                 QRContract.QREntry.COLUMN_CODE_TYPE+" TEXT NOT NULL, " +
                 QRContract.QREntry.COLUMN_FORMAT+" TEXT NOT NULL, " +
                 QRContract.QREntry.COLUMN_ENCODE_DATA + " TEXT NOT NULL, " +
-                QRContract.QREntry.COLUMN_TIMESTAMP + " TIMESTAMP DEFAULT CURRENT_" +
-                "TIMESTAMP" + ");";
+                QRContract.QREntry.COLUMN_TIMESTAMP + " TIMESTAMP DEFAULT CURRENT_TIMESTAMP);";
 
 
         sqLiteDatabase.execSQL(SQL_CREATE_QR_TABLE);
@@ -43,7 +42,7 @@ public class QRDBHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
         // Any version change drops the table and recreates it empty, so all saved history is lost
         // on upgrade.

@@ -25,8 +25,6 @@ public class SaveActivity extends AppCompatActivity {
 
         resultImage = (ImageView) findViewById(R.id.resultImage);
 
-        getIntent();
-
         // A missing extra gives null, and openFileInput then throws; the catch below leaves the
         // view empty.
         String imagePath = getIntent().getStringExtra("image");
